@@ -38,7 +38,7 @@ import com.cydaza.model.WheelBrake;
 import com.cydaza.model.WheelSteering;
 import com.cydaza.price.util.JsonBeanTrans;
 import com.cydaza.utils.Tools;
-import com.mygoogle.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

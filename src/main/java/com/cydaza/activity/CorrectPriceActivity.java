@@ -34,7 +34,7 @@ import com.cydaza.model.HotCity;
 import com.cydaza.parserxmldata.PullParseService;
 import com.cydaza.price.util.JsonBeanTrans;
 import com.cydaza.utils.Tools;
-import com.mygoogle.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;

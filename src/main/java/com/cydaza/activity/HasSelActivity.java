@@ -29,7 +29,7 @@ import com.cydaza.model.SelLocalInfo;
 import com.cydaza.price.util.JsonBeanTrans;
 import com.cydaza.utils.Tools;
 import com.cydaza.widget.CustomListView;
-import com.mygoogle.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -49,7 +49,7 @@ import com.cydaza.model.SelLocalInfo;
 import com.cydaza.price.util.JsonBeanTrans;
 import com.cydaza.utils.Tools;
 import com.cydaza.widget.MyRelativeLayout;
-import com.mygoogle.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;

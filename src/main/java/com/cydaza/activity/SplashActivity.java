@@ -26,7 +26,7 @@ import com.cydaza.model.CarVersionRequest;
 import com.cydaza.model.CarVersionResult;
 import com.cydaza.price.util.JsonBeanTrans;
 import com.cydaza.utils.Tools;
-import com.mygoogle.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 

@@ -45,7 +45,7 @@ import com.cydaza.parserxmldata.PullParseService;
 import com.cydaza.price.util.JsonBeanTrans;
 import com.cydaza.utils.Tools;
 import com.cydaza.widget.MyLetterListView;
-import com.mygoogle.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.util.HashMap;

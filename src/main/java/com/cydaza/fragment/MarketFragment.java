@@ -41,7 +41,7 @@ import com.cydaza.utils.Tools;
 import com.cydaza.widget.LineView;
 import com.cydaza.widget.MyRelativeLayout;
 import com.cydaza.widget.MyScrollView;
-import com.mygoogle.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,7 +1,7 @@
 package com.cydaza.price.util;
 
-import com.mygoogle.gson.Gson;
-import com.mygoogle.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 

@@ -1,0 +1,8 @@
+// Plain stand-in for the Baidu map SDK's MKGeneralListener (not the SDK itself).
+package com.baidu.mapapi;
+
+public interface MKGeneralListener {
+	void onGetNetworkState(int iError);
+
+	void onGetPermissionState(int iError);
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the Baidu map SDK's MKShareUrlResult (not the SDK itself): no search of this kind is made.
+package com.baidu.mapapi.search;
+
+public class MKShareUrlResult {
+}
