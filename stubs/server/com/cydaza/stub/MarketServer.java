@@ -1,6 +1,6 @@
 /*
  * 行情服务器的替身（stand-in）：真正的二手车行情服务器无法取得，这里是它的一个小型可用替代，
- * 供测试与启动命令使用。它监听 127.0.0.1:6666（hosts 文件把 market.example 指到这里），
+ * 供测试与启动命令使用。它监听 market.example:6666（hosts 文件把 market.example 指到本机，如 127.0.0.1），
  * 按调用方的写法解析请求、由 stubs/server/market.json 的数据算出应答：
  *   GET /2car/v2.0/marketService/marketServlet?info=<URL 编码的 Base64，内容为 {"header":{"service":N},"body":{…}}>
  *   应答为 {"body": …} 的 GBK 字节再做 Base64，body 的形状即各调用方解析的模型类。
@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Type;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +62,7 @@ import java.util.TreeSet;
 
 public class MarketServer {
 
+	public static final String HOST = "market.example";
 	public static final int PORT = 6666;
 	static final String SERVLET = "/2car/v2.0/marketService/marketServlet";
 	/** 版本应答给出的地址：仍是本服务器，经 market.example 这个名字访问。 */
@@ -83,6 +85,10 @@ public class MarketServer {
 	private static final Map<String, JsonObject> familyOf = new HashMap<String, JsonObject>();
 	private static final Map<String, JsonObject> cities = new LinkedHashMap<String, JsonObject>();
 
+	/**
+	 * 读入数据并开始监听；已在运行时什么也不做。Robolectric 的每个 sandbox 各自载入一份本类，
+	 * 所以测试类结束时应调用 stop()，端口才留给下一个 sandbox。
+	 */
 	public static synchronized void start() throws IOException {
 		if (server != null)
 			return;
@@ -100,7 +106,7 @@ public class MarketServer {
 		for (JsonElement c : data.getAsJsonArray("cities"))
 			cities.put(str(c, "zoneID"), c.getAsJsonObject());
 		CORRECTIONS.clear();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), PORT), 0);
 		server.createContext(SERVLET, ex -> reply(ex, true));
 		server.createContext("/geocoder", ex -> reply(ex, false));
 		server.start();
@@ -115,7 +121,7 @@ public class MarketServer {
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("market server stand-in on http://127.0.0.1:" + PORT + SERVLET + " and /geocoder");
+		System.out.println("market server stand-in on http://" + HOST + ":" + PORT + SERVLET + " and /geocoder");
 	}
 
 	private static void reply(HttpExchange ex, boolean market) throws IOException {
