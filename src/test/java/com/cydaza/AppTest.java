@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -23,10 +25,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Base of the tests that run the app against the market server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.ShadowDialogActivity.class)
 public abstract class AppTest {
+
+	/**
+	 * Android's showDialog(int, Bundle) asks onCreateDialog(int, Bundle), which the app implements;
+	 * Robolectric's asks onCreateDialog(int) alone. This asks the one Android asks.
+	 */
+	@Implements(Activity.class)
+	public static class ShadowDialogActivity extends ShadowActivity {
+		@Implementation
+		protected boolean showDialog(int id, Bundle args) {
+			Dialog dialog = ReflectionHelpers.callInstanceMethod(Activity.class, realActivity, "onCreateDialog",
+					ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
+			if (dialog == null)
+				return false;
+			dialog.show();
+			return true;
+		}
+	}
 
 	@BeforeClass
 	public static void startServer() throws Exception {
