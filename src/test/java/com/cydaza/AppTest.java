@@ -2,10 +2,10 @@ package com.cydaza;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -29,8 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /** Base of the tests that run the app against the market server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +39,24 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public abstract class AppTest {
 
 	/**
-	 * Android's showDialog(int, Bundle) asks onCreateDialog(int, Bundle), which the app implements;
-	 * Robolectric's asks onCreateDialog(int) alone. This asks the one Android asks.
+	 * Robolectric's showDialog(int, Bundle) asks onCreateDialog(int) alone and drops the Bundle, so
+	 * SplashActivity's onCreateDialog(int, Bundle) is never asked. This runs the framework's own method.
 	 */
 	@Implements(Activity.class)
 	public static class ShadowDialogActivity extends ShadowActivity {
+		@RealObject
+		private Activity activity;
+
 		@Implementation
+		@Override
 		protected boolean showDialog(int id, Bundle args) {
-			Dialog dialog = ReflectionHelpers.callInstanceMethod(Activity.class, realActivity, "onCreateDialog",
-					ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
-			if (dialog == null)
-				return false;
-			dialog.show();
-			return true;
+			return reflector(Framework.class, activity).showDialog(id, args);
+		}
+
+		@ForType(Activity.class)
+		interface Framework {
+			@Direct
+			boolean showDialog(int id, Bundle args);
 		}
 	}
 

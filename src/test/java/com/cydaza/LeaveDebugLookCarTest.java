@@ -11,7 +11,6 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,14 +38,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 /** Job 15 (leaving from the home screen), the forced update of job 2, job 16 (DebugActivity), job 17 (LookCarActivity). */
 public class LeaveDebugLookCarTest extends AppTest {
@@ -101,30 +93,7 @@ public class LeaveDebugLookCarTest extends AppTest {
 		return open(nextStarted(start));
 	}
 
-	/**
-	 * Robolectric's ShadowActivity.showDialog(int, Bundle) calls onCreateDialog(int) and drops the Bundle, so
-	 * SplashActivity's onCreateDialog(int, Bundle) is never asked. This shadow runs the framework's own method.
-	 */
-	@Implements(Activity.class)
-	public static class ShowDialogWithArgs extends ShadowActivity {
-		@RealObject
-		private Activity activity;
-
-		@Implementation
-		@Override
-		protected boolean showDialog(int id, Bundle args) {
-			return reflector(Framework.class, activity).showDialog(id, args);
-		}
-
-		@ForType(Activity.class)
-		interface Framework {
-			@Direct
-			boolean showDialog(int id, Bundle args);
-		}
-	}
-
 	@Test
-	@Config(shadows = ShowDialogWithArgs.class)
 	public void forcedUpdateDownloadsThenLeaves() {
 		SplashActivity splash = splashOfVersion("1.0");
 		AlertDialog update = latestDialog();
@@ -137,7 +106,6 @@ public class LeaveDebugLookCarTest extends AppTest {
 	}
 
 	@Test
-	@Config(shadows = ShowDialogWithArgs.class)
 	public void forcedUpdateRefusedLeaves() {
 		SplashActivity splash = splashOfVersion("1.4.9");
 		click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
