@@ -610,7 +610,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 		} else {
 			new_price.setText("￥" + getRebatePrice() + "万");
 		}
-		if (getSalePrice().equals("--")) {
+		if (getSalePrice().equals("--") || "暂无报价".equals(getSalePrice())) {
 			sel_price.setText("暂无报价");
 		} else {
 			sel_price.setText("￥" + dealPrice(getSalePrice()) + "万");
