@@ -134,13 +134,11 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		updateFooter();
 	}
 
-	/** 已加载全部：尾部显示提示，不再加载 */
+	/** 已加载全部：不再加载，尾部收起 */
 	public void allComplete() {
 		canLoadMore = false;
 		isLoadingMore = false;
-		footProgressBar.setVisibility(View.GONE);
-		loadMoreView.setVisibility(View.VISIBLE);
-		loadMoreView.setText(R.string.p2refresh_end_load_more);
+		updateFooter();
 	}
 
 	private void updateFooter() {
