@@ -2,6 +2,7 @@ package com.cydaza;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 import java.util.ArrayList;
@@ -19,6 +20,15 @@ public class HScrollView extends HorizontalScrollView {
 
 	public void AddOnScrollChangedListener(OnScrollChangedListener listener) {
 		listeners.add(listener);
+	}
+
+	/**
+	 * 自己不接收触摸：触摸落到所在的表头或列表上，由 CompareActivity 交给表头的 onTouchEvent，
+	 * 表头滚动后各行随它滚动。
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		return false;
 	}
 
 	@Override
