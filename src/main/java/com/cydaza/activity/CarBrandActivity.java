@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -229,6 +230,14 @@ public class CarBrandActivity extends BasicActivity implements View.OnClickListe
 		default:
 			break;
 		}
+	}
+
+	// 品牌页显示时先把按键交给 fragmentCar：车系面板打开时 Back 滑出面板，否则照常到退出对话框
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (flag && fragmentCar.onKeyDown(keyCode, event))
+			return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

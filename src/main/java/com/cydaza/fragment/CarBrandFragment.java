@@ -367,11 +367,11 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
     };
 
     /**
-     * Consumes Back only while flaghome is true, running the family-panel slide-out. Otherwise it
-     * returns false so the caller handles the key.
+     * Consumes Back only while the family panel is open (flaghome false), running its slide-out.
+     * Otherwise it returns false so the caller handles the key.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && flaghome) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !flaghome) {
             startListDisappearAniamtion();
             return true;
         }
