@@ -457,7 +457,8 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 			proVinceResult.setZoneId("");
 			data.add(0, proVinceResult);
 			num ++;
-			startCount = 1;
+			// keys index the list before these two rows (全国, GPS) are prepended
+			startCount = 2;
 			ProVinceResult proVinceResult1 = new ProVinceResult();
 			proVinceResult1.setLetter("GPRS定位");
 			if (TextUtils.isEmpty(localInfo.getSelCity())) {
