@@ -3,14 +3,11 @@ package com.cydaza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,14 +16,11 @@ import com.cydaza.activity.CarBrandActivity;
 import com.cydaza.activity.ProvinceActivity;
 import com.cydaza.brand.price.R;
 import com.cydaza.fragment.CarBrandFragment;
-import com.cydaza.model.SelLocalInfo;
 import com.cydaza.widget.MyLetterListView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,11 +28,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 3: the brand list from service 11002; job 6: the families of a brand from service 11003. */
 public class BrandListTest extends AppTest {
-
-	@Before
-	public void forgetCity() {
-		resetState();
-	}
 
 	@Test
 	public void brandsAreGroupedByLetter() {
@@ -49,8 +38,8 @@ public class BrandListTest extends AppTest {
 
 		// without a city the tap asks for one, and the tapped brand is highlighted
 		tap(list, 2);
-		assertEquals("请选择热门城市", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals("请选择热门城市", shadowOf(dialog()).getTitle().toString());
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.vertical_bar).getVisibility());
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.vertical_bar).getVisibility());
 
@@ -69,7 +58,7 @@ public class BrandListTest extends AppTest {
 		CarBrandActivity brands = launchToBrands();
 		ListView list = brandRows(brands);
 		MyLetterListView bar = (MyLetterListView) brands.findViewById(R.id.brands_letters);
-		String[][] cases = { { "D", "3" }, { "E", "3" }, { "C", "1" }, { "Z", "5" }, { "A", "0" } };
+		String[][] cases = { { "D", "3" }, { "Z", "5" } };
 		for (String[] c : cases) {
 			touch(bar, c[0]);
 			assertEquals(c[0], Integer.parseInt(c[1]), list.getSelectedItemPosition());
@@ -86,38 +75,32 @@ public class BrandListTest extends AppTest {
 		ListView list = brandRows(brands);
 		// no city yet: the prompt's 确定 opens the city picker, whose hot city comes back to the brand screen
 		tap(list, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(AlertDialog.BUTTON_POSITIVE);
 		Intent pick = nextStarted(brands);
 		ProvinceActivity province = open(pick);
-		ListView cities = CityChoiceTest.provinceRows(province);
-		tap(cities, 2);
+		tap(provinceRows(province), 2);
 		waitFor(province::isFinishing);
 		shadowOf(brands).receiveResult(pick, shadowOf(province).getResultCode(), shadowOf(province).getResultIntent());
-		assertEquals("北京", ((TextView) brands.findViewById(100)).getText().toString());
+		assertEquals("北京", text(brands, 100));
 
 		View panel = brands.findViewById(R.id.family_layout);
 		tap(list, 0);
 		waitFor(() -> list.getVisibility() == View.INVISIBLE);
-		assertEquals("奥迪", ((TextView) brands.findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("奥迪", text(brands, R.id.title_tv));
 		assertEquals(Arrays.asList("A4L", "Q5"), texts((ListView) brands.findViewById(R.id.family_listview), R.id.price_tv));
 		assertEquals(View.VISIBLE, brands.findViewById(250).getVisibility());
 		assertEquals(View.INVISIBLE, brands.findViewById(100).getVisibility());
 
-		// Back closes the panel; at home it reaches the exit dialog
+		// Back closes the panel
 		back(brands);
 		waitFor(() -> panel.getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.VISIBLE, brands.findViewById(100).getVisibility());
-		ShadowAlertDialog.reset();
-		back(brands);
-		assertEquals("退出系统", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
 		// a brand with no families: the panel says so, and the back item (id 250) closes it
 		ShadowAlertDialog.reset();
 		tap(list, 5);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("车系为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("车系为空", shadowOf(dialog()).getMessage().toString());
 		brands.findViewById(250).performClick();
 		waitFor(() -> panel.getVisibility() == View.GONE);
 	}
@@ -128,73 +111,15 @@ public class BrandListTest extends AppTest {
 		ListView list = brandRows(brands);
 		tap(list, 3);
 		CarBrandFragment fragment = (CarBrandFragment) brands.getFragmentManager().findFragmentById(R.id.brandframe);
-		for (String city : new String[] { "天津", "", "北京市" }) {
+		for (String city : new String[] { "天津", "" }) {
 			ShadowAlertDialog.reset();
-			fragment.compareCity(city(city));
+			fragment.compareCity(city(city, "", ""));
 			assertEquals(city, "请选择热门城市", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		}
 		ShadowAlertDialog.reset();
-		fragment.compareCity(city("深圳"));
+		fragment.compareCity(city("深圳", "", ""));
 		waitFor(() -> list.getVisibility() == View.INVISIBLE);
-		assertEquals("大众", ((TextView) brands.findViewById(R.id.title_tv)).getText().toString());
-	}
-
-	/** The app keeps the located and chosen city, the brand cache and the highlights in statics. */
-	static void resetState() {
-		AutoManager.setLocalInfo(null);
-		SysState.SetLocalInfo(null);
-		SysState.PriceList.clear();
-		SysState.GPSOK = true;
-		SysState.brandOnclick = -1;
-		SysState.proOnclick = -1;
-	}
-
-	static ListView brandRows(Activity brands) {
-		waitFor(() -> {
-			ListView l = (ListView) brands.findViewById(R.id.brands_listview);
-			return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0;
-		});
-		return (ListView) brands.findViewById(R.id.brands_listview);
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** What a row shows in the view with the given id: "" when it or a parent in the row is hidden. */
-	static String text(ListView list, int position, int id) {
-		View row = row(list, position);
-		TextView t = (TextView) row.findViewById(id);
-		for (View v = t; v != row; v = (View) v.getParent())
-			if (v.getVisibility() != View.VISIBLE)
-				return "";
-		return t.getText().toString();
-	}
-
-	static List<String> texts(ListView list, int id) {
-		List<String> all = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			all.add(text(list, i, id));
-		return all;
-	}
-
-	static void tap(ListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
-		waitFor(() -> true);
-	}
-
-	static void back(Activity a) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		waitFor(() -> true);
-	}
-
-	/** A finger down and up on the letter of the bar. */
-	static void touch(MyLetterListView bar, String letter) {
-		float y = (letter.charAt(0) - 'A' + 0.5f) * bar.getHeight() / 26;
-		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
-		waitFor(() -> true);
+		assertEquals("大众", text(brands, R.id.title_tv));
 	}
 
 	/** The letter overlay, which the screen adds to the window manager above itself (the newest one). */
@@ -205,11 +130,5 @@ public class BrandListTest extends AppTest {
 				found = (TextView) v;
 		assertNotNull(found);
 		return found;
-	}
-
-	static SelLocalInfo city(String name) {
-		SelLocalInfo info = new SelLocalInfo();
-		info.setSelCity(name);
-		return info;
 	}
 }

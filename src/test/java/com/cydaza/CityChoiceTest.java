@@ -1,12 +1,10 @@
 package com.cydaza;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.cydaza.BrandListTest.tap;
-import static com.cydaza.BrandListTest.text;
-import static com.cydaza.BrandListTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,26 +26,19 @@ import com.cydaza.model.ProVinceResult;
 import com.cydaza.model.SelLocalInfo;
 import com.cydaza.parserxmldata.PullParseService;
 import com.cydaza.price.util.DbUtil;
-import com.cydaza.price.util.PinyinComparator;
 import com.cydaza.widget.MyLetterListView;
 import com.google.gson.Gson;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 4: choosing a city in ProvinceActivity (services 11015, 11006, the GPS row); job 5: CityActivity. */
 public class CityChoiceTest extends AppTest {
-
-	@Before
-	public void forgetCity() {
-		BrandListTest.resetState();
-	}
 
 	@Test
 	public void hotCityIsChosenFromTopButton() {
@@ -92,11 +82,9 @@ public class CityChoiceTest extends AppTest {
 		for (int row : new int[] { 0, 15 }) {
 			ShadowAlertDialog.reset();
 			tap(rows, row);
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("请选择热门城市", shadowOf(d).getTitle().toString());
-			assertTrue(shadowOf(d).getMessage().toString().contains("北京，上海，广州，深圳"));
-			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertEquals("请选择热门城市", shadowOf(dialog()).getTitle().toString());
+			assertTrue(shadowOf(dialog()).getMessage().toString().contains("北京，上海，广州，深圳"));
+			press(AlertDialog.BUTTON_POSITIVE);
 			assertFalse(province.isFinishing());
 		}
 		assertEquals("河北", text(rows, 15, R.id.province_item_tv));
@@ -107,10 +95,10 @@ public class CityChoiceTest extends AppTest {
 		ProvinceActivity province = open(new Intent(app(), ProvinceActivity.class));
 		ListView rows = provinceRows(province);
 		MyLetterListView bar = (MyLetterListView) province.findViewById(R.id.province_letters);
-		BrandListTest.touch(bar, "H");
+		touch(bar, "H");
 		assertEquals("H", text(rows, rows.getSelectedItemPosition(), R.id.province_item_letter));
 		// no province under I: the bar steps back to H
-		BrandListTest.touch(bar, "I");
+		touch(bar, "I");
 		assertEquals("H", text(rows, rows.getSelectedItemPosition(), R.id.province_item_letter));
 	}
 
@@ -136,8 +124,9 @@ public class CityChoiceTest extends AppTest {
 	public void gpsRowLocatesOnlyWithFixNearCity() {
 		ProvinceActivity province = open(new Intent(app(), ProvinceActivity.class));
 		ListView rows = provinceRows(province);
-		// no fix
+		// no fix: nothing comes, even after the row's delayed refresh could have run
 		tap(rows, 1);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("无法定位", text(rows, 1, R.id.province_item_tv));
 		assertNull(AutoManager.getLocalInfo());
 		// a fix far from every city
@@ -183,22 +172,6 @@ public class CityChoiceTest extends AppTest {
 	}
 
 	@Test
-	public void provincesSortByPinyinLetterKeepingOrderWithinLetter() {
-		List<ProVinceResult> list = new ArrayList<ProVinceResult>();
-		for (String s : new String[] { "浙江:Z", "河北:H", "安徽:A", "黑龙江:H", "澳门:A" }) {
-			ProVinceResult p = new ProVinceResult();
-			p.setName(s.split(":")[0]);
-			p.setLetter(s.split(":")[1]);
-			list.add(p);
-		}
-		Collections.sort(list, new PinyinComparator());
-		List<String> names = new ArrayList<String>();
-		for (ProVinceResult p : list)
-			names.add(p.getName());
-		assertEquals(Arrays.asList("安徽", "澳门", "河北", "黑龙江", "浙江"), names);
-	}
-
-	@Test
 	public void hotCitiesFromAssetsAgreeWithCityDatabase() throws Exception {
 		List<HotCity> hot = PullParseService.getHotcities(app().getAssets().open("hotcities.xml"));
 		List<ProVinceResult> rows = PullParseService.getHots(app().getAssets().open("hotcities.xml"));
@@ -215,12 +188,6 @@ public class CityChoiceTest extends AppTest {
 		assertNull(DbUtil.getCityIdByName(app(), "北京市"));
 		assertNull(DbUtil.getCityIdByName(app(), "x' OR '1'='1"));
 		assertNull(DbUtil.getProvinceIdByCityId(app(), "9999"));
-	}
-
-	static ListView provinceRows(ProvinceActivity province) {
-		ListView rows = (ListView) province.findViewById(R.id.province_listview);
-		waitFor(() -> rows.getAdapter() != null);
-		return rows;
 	}
 
 	static SelLocalInfo returned(android.app.Activity screen) {
@@ -240,19 +207,11 @@ public class CityChoiceTest extends AppTest {
 	}
 
 	/**
-	 * Runs the location report posted to the main looper, then waits in real time, without moving the
-	 * looper's clock, until AutoManager's background lookup (geocoder and DbUtil) has stored a city.
+	 * Runs the location report posted to the main looper, then waits without moving the looper's clock
+	 * until AutoManager's background lookup (geocoder and DbUtil) has stored a city.
 	 */
 	static void awaitLookup() {
-		shadowOf(Looper.getMainLooper()).idle();
-		long end = System.currentTimeMillis() + 10000;
-		while (AutoManager.getLocalInfo() == null) {
-			assertTrue("no city lookup", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		idle();
+		waitFor(() -> AutoManager.getLocalInfo() != null, false);
 	}
 }

@@ -1,10 +1,8 @@
 package com.cydaza;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -32,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CompareTest extends AppTest {
 
 	static void add(MarkPriceYearActivity models, String desc, int count) {
-		ModelListTest.row(models, desc).findViewById(R.id.btn_compare).performClick();
+		row(models, desc).findViewById(R.id.btn_compare).performClick();
 		TextView badge = (TextView) models.findViewById(R.id.comparecount);
 		waitFor(() -> badge.getText().toString().equals(String.valueOf(count)));
 	}
@@ -54,7 +52,7 @@ public class CompareTest extends AppTest {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < table.getChildCount(); i++) {
 			View r = table.getChildAt(i);
-			StringBuilder b = new StringBuilder(ModelListTest.text(r, R.id.tv_head));
+			StringBuilder b = new StringBuilder(text(r, R.id.tv_head));
 			LinearLayout cells = (LinearLayout) r.findViewById(R.id.ll_texts);
 			for (int k = 0; k < cells.getChildCount(); k++) {
 				TextView t = (TextView) cells.getChildAt(k);
@@ -67,7 +65,7 @@ public class CompareTest extends AppTest {
 
 	@Test
 	public void addUpToFourAndCompare() {
-		MarkPriceYearActivity models = ModelListTest.openFamily(0, 0);
+		MarkPriceYearActivity models = openFamily(0, 0);
 		add(models, "2015款 35 TFSI 自动标准型", 1);
 		assertEquals(View.VISIBLE, models.findViewById(R.id.paomao).getVisibility());
 		models.findViewById(R.id.top_right).performClick();
@@ -75,11 +73,11 @@ public class CompareTest extends AppTest {
 		add(models, "2015款 45 TFSI quattro 个性运动型", 2);
 		add(models, "2013款 30 TFSI 手动舒适型", 3);
 		add(models, "2011款 2.0 TFSI 标准型", 4);
-		ModelListTest.row(models, "2013款 35 TFSI 自动舒适型").findViewById(R.id.btn_compare).performClick();
+		row(models, "2013款 35 TFSI 自动舒适型").findViewById(R.id.btn_compare).performClick();
 		assertEquals("最多添加4条对比", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, SysState.getVehicleKey(models).size());
-		ModelListTest.row(models, "2013款 30 TFSI 手动舒适型").findViewById(R.id.btn_cancel).performClick();
-		assertEquals("3", ModelListTest.text(models.getWindow().getDecorView(), R.id.comparecount));
+		row(models, "2013款 30 TFSI 手动舒适型").findViewById(R.id.btn_cancel).performClick();
+		assertEquals("3", text(models, R.id.comparecount));
 		assertEquals(Arrays.asList("AD01-1501", "AD01-1502", "AD01-1101"), SysState.getVehicleKey(models));
 
 		models.findViewById(R.id.top_right).performClick();
@@ -104,15 +102,15 @@ public class CompareTest extends AppTest {
 				"长*宽*高(mm)|4761*1826*1439*|4719*1811*1455*"), table(cmp).subList(0, 4));
 		Button toggle = (Button) cmp.findViewById(200);
 		toggle.performClick();
-		shadowOf(getMainLooper()).idle();
+		idle();
 		assertEquals("显示相同项", toggle.getText().toString());
 		assertEquals(Arrays.asList("基本参数||", "厂商|一汽-大众奥迪*|华晨宝马*", "长*宽*高(mm)|4761*1826*1439*|4719*1811*1455*",
 				"最高车速(km/h)|230*|225*"), table(cmp).subList(0, 4));
 		for (String row : table(cmp))
 			assertTrue(row, row.endsWith("||") || row.endsWith("|*") || row.endsWith("*"));
-		assertTrue(table.getAdapter().getCount() < 55);
+		assertEquals(28, table.getAdapter().getCount()); // six headers and 22 differing rows
 		toggle.performClick();
-		shadowOf(getMainLooper()).idle();
+		idle();
 		assertEquals("隐藏相同项", toggle.getText().toString());
 		assertEquals(55, table.getAdapter().getCount());
 		assertEquals("级别|中型车|中型车", table(cmp).get(2));
@@ -152,6 +150,6 @@ public class CompareTest extends AppTest {
 		for (int i = 1; i <= 10; i++)
 			root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x + dx, y, 0));
-		shadowOf(getMainLooper()).idle();
+		idle();
 	}
 }

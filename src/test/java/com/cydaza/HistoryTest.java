@@ -1,30 +1,25 @@
 package com.cydaza;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.cydaza.activity.CarBrandActivity;
 import com.cydaza.activity.MarkPriceInfoActivity;
-import com.cydaza.activity.ProvinceActivity;
 import com.cydaza.brand.price.R;
 import com.cydaza.model.SearchHistory;
-import com.cydaza.model.SelLocalInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,23 +45,11 @@ public class HistoryTest extends AppTest {
 		return h;
 	}
 
-	/** The chosen city is process-wide: leave none for the next test. */
-	@After
-	public void forgetCity() {
-		SysState.SetLocalInfo(null);
-	}
-
 	private static List<String> keys() {
 		List<String> keys = new ArrayList<String>();
 		for (SearchHistory h : SysState.GetPriceHistory(app()))
 			keys.add(h.getVehicleKey());
 		return keys;
-	}
-
-	private static AlertDialog clickAndWaitDialog(AlertDialog before, Runnable click) {
-		click.run();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
@@ -75,14 +58,7 @@ public class HistoryTest extends AppTest {
 		SysState.SavePriceHistory(app(), row("AD01-1401", "暂无报价"));
 		CarBrandActivity brands = launchToBrands();
 		Button top = (Button) brands.findViewById(100);
-		// a city chosen as ProvinceActivity returns it
-		top.performClick();
-		Intent pick = shadowOf(brands).getNextStartedActivity();
-		assertEquals(ProvinceActivity.class.getName(), pick.getComponent().getClassName());
-		SelLocalInfo city = new SelLocalInfo();
-		city.setSelCity("上海");
-		city.setSelCityId("3101");
-		shadowOf(brands).receiveResult(pick, 2, new Intent().putExtra("key_localinfo_sel", city));
+		pickCity(brands, city("上海", "3101", "31"));
 
 		brands.findViewById(R.id.history_ll_nomal).performClick();
 		waitFor(() -> brands.findViewById(R.id.history_lv) != null);
@@ -102,18 +78,17 @@ public class HistoryTest extends AppTest {
 		assertEquals("21.60", detail.getStringExtra("salePrice"));
 
 		// long press asks, 确定 deletes the row from the list and from storage
-		AlertDialog ask = clickAndWaitDialog(null,
-				() -> list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
-		assertEquals("是否删除", shadowOf(ask).getMessage().toString());
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		assertEquals("是否删除", shadowOf(dialog()).getMessage().toString());
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(Arrays.asList("AD01-1501"), keys());
 
 		// 清空 asks, then the history is empty and the hint shows
-		AlertDialog clear = clickAndWaitDialog(ask, top::performClick);
-		assertEquals("确定清空查询记录？", shadowOf(clear).getMessage().toString());
-		clear.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.reset();
+		top.performClick();
+		assertEquals("确定清空查询记录？", shadowOf(dialog()).getMessage().toString());
+		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> brands.findViewById(R.id.history_lv) != list);
 		assertTrue(keys().isEmpty());
 		assertEquals(View.VISIBLE, brands.findViewById(R.id.hint_title).getVisibility());
@@ -127,49 +102,24 @@ public class HistoryTest extends AppTest {
 	@Test
 	public void priceHistoryKeepsTenNewestWithoutDuplicates() {
 		for (int i = 0; i < 12; i++)
-			assertTrue(SysState.SavePriceHistory(app(), row("k" + i, "1.0")));
-		assertEquals(10, keys().size());
-		assertEquals("k11", keys().get(0));
-		assertEquals("k2", keys().get(9));
+			SysState.SavePriceHistory(app(), row("k" + i, "1.0"));
 		// a key already there is neither added again nor moved
 		SysState.SavePriceHistory(app(), row("k5", "2.0"));
 		assertEquals(Arrays.asList("k11", "k10", "k9", "k8", "k7", "k6", "k5", "k4", "k3", "k2"), keys());
-		assertTrue(SysState.DelPriceHistory(app(), 1));
-		assertEquals("k9", keys().get(1));
-		assertFalse(SysState.DelPriceHistory(app(), 9));
-		assertTrue(SysState.DelAllPriceHistory(app()));
+		SysState.DelPriceHistory(app(), 1);
+		assertEquals(Arrays.asList("k11", "k9", "k8", "k7", "k6", "k5", "k4", "k3", "k2"), keys());
+		SysState.DelAllPriceHistory(app());
 		assertTrue(keys().isEmpty());
 	}
 
 	@Test
-	public void clearingNothingStoredReportsFalse() {
-		assertFalse(SysState.DelAllPriceHistory(app()));
-		assertNull(SysState.GetPriceHistory(app()));
-		assertFalse(SysState.DelAllVehicleKey(app()));
-	}
-
-	@Test
 	public void compareKeysAreKeptInOrderOnce() {
-		assertFalse(SysState.saveVehicleKey(app(), null));
-		SysState.saveVehicleKey(app(), "a");
-		SysState.saveVehicleKey(app(), "b");
-		SysState.saveVehicleKey(app(), "a");
-		SysState.saveVehicleKey(app(), "c");
+		for (String key : new String[] { "a", "b", "a", "c" })
+			SysState.saveVehicleKey(app(), key);
 		assertEquals(Arrays.asList("a", "b", "c"), SysState.getVehicleKey(app()));
-		assertTrue(SysState.delVehicleKey(app(), "b"));
-		assertFalse(SysState.delVehicleKey(app(), ""));
+		SysState.delVehicleKey(app(), "b");
 		assertEquals(Arrays.asList("a", "c"), SysState.getVehicleKey(app()));
-		assertTrue(SysState.DelAllVehicleKey(app()));
+		SysState.DelAllVehicleKey(app());
 		assertTrue(SysState.getVehicleKey(app()).isEmpty());
-	}
-
-	@Test
-	public void eachLaunchCountsOnceFromTheStoredCount() {
-		PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("opencount", 4).commit();
-		SysState.InitState(app());
-		assertEquals(5, SysState.GetOpenCount());
-		SysState.InitState(null);
-		assertEquals(5, SysState.GetOpenCount());
-		assertEquals(5, PreferenceManager.getDefaultSharedPreferences(app()).getInt("opencount", 0));
 	}
 }

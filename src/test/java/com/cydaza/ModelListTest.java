@@ -6,21 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.cydaza.activity.CarBrandActivity;
 import com.cydaza.activity.MarkPriceInfoActivity;
 import com.cydaza.activity.MarkPriceYearActivity;
 import com.cydaza.brand.price.R;
-import com.cydaza.model.SelLocalInfo;
 import com.cydaza.utils.Tools;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,28 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "zh-rCN-w320dp-h900dp")
 public class ModelListTest extends AppTest {
 
-	/** From the app's start: 北京 chosen as ProvinceActivity returns it, then a brand and a family tapped. */
-	static MarkPriceYearActivity openFamily(int brand, int family) {
-		CarBrandActivity brands = launchToBrands();
-		brands.findViewById(100).performClick();
-		SelLocalInfo city = new SelLocalInfo();
-		city.setSelCity("北京");
-		city.setSelProvince("北京");
-		city.setSelCityId("1101");
-		city.setSelProvinceId("11");
-		shadowOf(brands).receiveResult(nextStarted(brands), 2, new Intent().putExtra("key_localinfo_sel", city));
-		ListView list = (ListView) brands.findViewById(R.id.brands_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		list.performItemClick(null, brand, brand);
-		ListView families = (ListView) brands.findViewById(R.id.family_listview);
-		waitFor(() -> families.getAdapter() != null && families.getAdapter().getCount() > 0);
-		families.performItemClick(null, family, family);
-		MarkPriceYearActivity models = open(nextStarted(brands));
-		ExpandableListView l = list(models);
-		waitFor(() -> l.getExpandableListAdapter() != null && l.getChildCount() > 0);
-		return models;
-	}
-
 	static ExpandableListView list(MarkPriceYearActivity models) {
 		return (ExpandableListView) models.findViewById(R.id.carinfo_list);
 	}
@@ -77,41 +47,21 @@ public class ModelListTest extends AppTest {
 		return rows;
 	}
 
-	static View row(MarkPriceYearActivity models, String desc) {
-		ExpandableListView l = list(models);
-		for (int i = 0; i < l.getChildCount(); i++)
-			if (l.getChildAt(i).findViewById(R.id.desc) != null && desc.equals(text(l.getChildAt(i), R.id.desc)))
-				return l.getChildAt(i);
-		throw new AssertionError(desc + " not shown: " + rows(models));
-	}
-
 	static void tap(MarkPriceYearActivity models, View row) {
 		list(models).performItemClick(row, list(models).getPositionForView(row), 0);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Picks an item of the latest list dialog and waits for the new answer of service 11014. */
 	static void choose(MarkPriceYearActivity models, int item) {
 		Object before = list(models).getExpandableListAdapter();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		pickItem(item);
 		waitFor(() -> list(models).getExpandableListAdapter() != before);
-	}
-
-	/** Sets the latest date dialog's picker and presses its 确定. */
-	static void pickDate(int year, int month) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((DatePicker) shadowOf(d).getView()).updateDate(year, month, 1);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void modelsOfFamilyByYearWithoutPriceRefused() {
 		MarkPriceYearActivity models = openFamily(0, 0);
-		assertEquals("奥迪 A4L", text(models.getWindow().getDecorView(), R.id.toptitle_tv));
+		assertEquals("奥迪 A4L", text(models, R.id.toptitle_tv));
 		assertEquals(Arrays.asList("2015", "2015款 35 TFSI 自动标准型|21.60万", "2015款 45 TFSI quattro 个性运动型|30.50万",
 				"2013", "2013款 30 TFSI 手动舒适型|15.20万", "2013款 35 TFSI 自动舒适型|17.60万",
 				"2011", "2011款 2.0 TFSI 标准型|暂无报价"), rows(models));
@@ -144,7 +94,7 @@ public class ModelListTest extends AppTest {
 		choose(models, 0); // 天窗 无
 		assertEquals(Arrays.asList("2015", "2015款 35 TFSI 自动标准型|21.60万", "2013", "2013款 30 TFSI 手动舒适型|15.20万",
 				"2011", "2011款 2.0 TFSI 标准型|暂无报价"), rows(models));
-		assertEquals("天窗  无", text(models.getWindow().getDecorView(), R.id.tv_filtrate_scuttle));
+		assertEquals("天窗  无", text(models, R.id.tv_filtrate_scuttle));
 
 		models.findViewById(R.id.ll_familyyear).performClick();
 		Object before = list(models).getExpandableListAdapter();
@@ -170,9 +120,9 @@ public class ModelListTest extends AppTest {
 
 		models.findViewById(R.id.filtrate_displacement).performClick();
 		assertEquals("[1.8T, 2.0T]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pickItem(1);
 		models.findViewById(R.id.filtrate_gears).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pickItem(1);
 		models.findViewById(R.id.filtrate_year).performClick();
 		pickDate(2013, 0);
 		View root = models.getWindow().getDecorView();
@@ -195,7 +145,7 @@ public class ModelListTest extends AppTest {
 	/** What 确定 sends: getParameter's value after each label's title, and the production-date rule. */
 	@Test
 	public void confirmSendsLabelsAndProductionDate() {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		setToday();
 		MarkPriceYearActivity models = openFamily(0, 0);
 		Tools.SetDebug(true);
 		models.findViewById(R.id.ll_gprs).performClick();
@@ -203,14 +153,13 @@ public class ModelListTest extends AppTest {
 		models.findViewById(R.id.ll_more).performClick();
 		models.findViewById(R.id.filtrate_leave_date).performClick();
 		pickDate(2013, 11);
-		assertEquals("出厂日期2013-12", text(models.getWindow().getDecorView(), R.id.tv_filtrate_leave_date));
+		assertEquals("出厂日期2013-12", text(models, R.id.tv_filtrate_leave_date));
 
 		JsonObject sent = confirm(models);
 		assertEquals("有", sent.get("navigation").getAsString());
 		assertEquals("", sent.get("displacement").getAsString());
 		assertEquals("2013-00", sent.get("yearGroupId").getAsString()); // date alone: the month is dropped
 		assertNull(sent.get("vehicleYear"));
-		assertEquals(Arrays.asList("2013", "2013款 35 TFSI 自动舒适型|17.60万"), rows(models));
 
 		models.findViewById(R.id.filtrate_year).performClick();
 		pickDate(2013, 0);

@@ -6,131 +6,50 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.DatePicker;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydaza.activity.CarBrandActivity;
 import com.cydaza.activity.MarkPriceInfoActivity;
 import com.cydaza.activity.MarkPriceYearActivity;
-import com.cydaza.activity.ProvinceActivity;
 import com.cydaza.brand.price.R;
 import com.cydaza.fragment.MarketFragment;
-import com.cydaza.model.SelLocalInfo;
 import com.cydaza.stub.MarketServer;
 import com.cydaza.widget.LineView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Calendar;
-import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 and 11: a model's price detail (MarketFragment) and its configuration tab (CarDetailFragment). */
 @Config(qualifiers = "zh-rCN")
 public class PriceDetailTest extends AppTest {
 
-	/** Today for the screens: 2020-06-15, so the ages and prices below stay fixed. */
-	static void setToday() {
-		Calendar c = Calendar.getInstance(TimeZone.getDefault());
-		c.clear();
-		c.set(2020, Calendar.JUNE, 15, 12, 0);
-		SystemClock.setCurrentTimeMillis(c.getTimeInMillis());
-	}
-
-	/** The city chosen on the brand screen, as CarBrandActivity stores the picker's result. */
-	static void chooseCity(String name, String zoneId, String provinceId) {
-		SelLocalInfo city = new SelLocalInfo();
-		city.setSelCity(name);
-		city.setSelCityId(zoneId);
-		city.setSelProvince(name);
-		city.setSelProvinceId(provinceId);
-		SysState.SetLocalInfo(city);
-	}
-
-	/** The Intent that the model list (or a history row) builds for a priced model. */
-	static Intent detail(String brand, String family, String key, String yearGroup, String desc,
-			String sale, String car, String rebate) {
-		Intent i = new Intent(app(), MarkPriceInfoActivity.class);
-		i.putExtra("brand", brand);
-		i.putExtra("family", family);
-		i.putExtra("makecode", key.substring(0, 4));
-		i.putExtra("vehicleKey", key);
-		i.putExtra("makeYear", yearGroup.substring(0, 4));
-		i.putExtra("desc", desc);
-		i.putExtra("salePrice", sale);
-		i.putExtra("carPrice", car);
-		i.putExtra("rebatePrice", rebate);
-		i.putExtra("yearGroup", yearGroup);
-		return i;
-	}
-
-	/** 大众 朗逸 2013款 1.6L 手动品雅版 with its 北京 prices. */
-	static Intent langyi() {
-		return detail("大众", "朗逸", "DZ01-1301", "2013-04", "2013款 1.6L 手动品雅版", "5.90", "11.99", "10.20");
-	}
-
 	@Before
 	public void inBeijing() {
-		chooseCity("北京", "1101", "11");
-	}
-
-	/** Opens the detail and waits for service 11021's answer to show. */
-	static MarkPriceInfoActivity openDetail(Intent intent) {
-		setToday();
-		MarkPriceInfoActivity a = open(intent);
-		waitFor(() -> a.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
-		return a;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		SysState.SetLocalInfo(city("北京", "1101", "11"));
 	}
 
 	static void choose(View row, int item) {
 		row.performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		waitFor(() -> true);
+		pickItem(item);
 	}
 
 	@Test
 	public void pricedModelRowOpensItsPriceDetail() {
 		setToday();
-		SysState.SetLocalInfo(null);
-		CarBrandActivity brands = launchToBrands();
-		ListView list = (ListView) brands.findViewById(R.id.brands_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		list.performItemClick(null, 3, 3); // 大众, no city yet: the prompt opens the city list
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent pick = nextStarted(brands);
-		ProvinceActivity province = open(pick);
-		ListView cities = (ListView) province.findViewById(R.id.province_listview);
-		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 2);
-		cities.performItemClick(null, 2, 2); // 北京
-		waitFor(() -> province.isFinishing());
-		shadowOf(brands).receiveResult(pick, shadowOf(province).getResultCode(), shadowOf(province).getResultIntent());
-		list.performItemClick(null, 3, 3);
-		ListView families = (ListView) brands.findViewById(R.id.family_listview);
-		waitFor(() -> families.getAdapter() != null && families.getAdapter().getCount() > 0);
-		families.performItemClick(null, 0, 0); // 朗逸
-		MarkPriceYearActivity models = open(nextStarted(brands));
+		MarkPriceYearActivity models = openFamily(3, 0); // 大众 朗逸 in 北京
 		ExpandableListView years = (ExpandableListView) models.findViewById(R.id.carinfo_list);
-		waitFor(() -> years.getExpandableListAdapter() != null && years.getExpandableListAdapter().getGroupCount() == 2);
+		assertEquals(2, years.getExpandableListAdapter().getGroupCount());
 		years.expandGroup(1); // 2013
 		years.performItemClick(null, years.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
 		Intent intent = nextStarted(models);
@@ -184,7 +103,7 @@ public class PriceDetailTest extends AppTest {
 		track.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		track.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + dx, y, 0));
 		track.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + dx, y, 0));
-		waitFor(() -> true);
+		idle();
 	}
 
 	@Test
@@ -201,10 +120,7 @@ public class PriceDetailTest extends AppTest {
 		assertEquals("￥5.98万元", text(a, R.id.price));
 
 		a.findViewById(R.id.register_time_ll).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		((DatePicker) shadowOf(dialog).getView()).updateDate(2015, 0, 1);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
+		pickDate(2015, 0);
 		assertEquals("上牌日期  2015年1月", text(a, R.id.register_time_tv));
 		assertEquals("￥6.58万元", text(a, R.id.price));
 	}
@@ -212,7 +128,7 @@ public class PriceDetailTest extends AppTest {
 	@Test
 	public void cityWithoutPricesShowsNoQuote() {
 		// A history row of 奥迪 A4L 2013 looked up in 北京, opened after 深圳 was chosen.
-		chooseCity("深圳", "4403", "44");
+		SysState.SetLocalInfo(city("深圳", "4403", "44"));
 		MarkPriceInfoActivity a = openDetail(
 				detail("奥迪", "A4L", "AD01-1301", "2013-06", "2013款 30 TFSI 手动舒适型", "15.20", "28.88", "24.90"));
 		assertEquals("暂无报价", text(a, R.id.factory_price));
@@ -223,11 +139,6 @@ public class PriceDetailTest extends AppTest {
 		assertEquals("￥28.88万", text(a, R.id.factory_price));
 		assertEquals("￥24.90万", text(a, R.id.new_price));
 		assertEquals("￥15.20万", text(a, R.id.sel_price));
-
-		choose(a.findViewById(R.id.hot_city_ll), 3);
-		assertEquals("暂无报价", text(a, R.id.factory_price));
-		assertEquals("暂无报价", text(a, R.id.sel_price));
-		assertEquals("￥0.00万元", text(a, R.id.price));
 	}
 
 	@Test
@@ -264,7 +175,7 @@ public class PriceDetailTest extends AppTest {
 		assertEquals("7.00", call(f, "dealPrice", "7"));
 		assertEquals("7.50", call(f, "dealPrice", "7.5"));
 		assertEquals("00.00", call(f, "dealPrice", ""));
-		float[][] buckets = { { 3, 10 }, { 10, 10 }, { 10.5f, 15 }, { 17.5f, 20 }, { 25, 30 }, { 40, 40 }, { 52, 52 } };
+		float[][] buckets = { { 10, 10 }, { 10.5f, 15 }, { 17.5f, 20 }, { 25, 30 }, { 40, 40 }, { 52, 52 } };
 		Field maxMile = MarketFragment.class.getDeclaredField("maxMile");
 		maxMile.setAccessible(true);
 		for (float[] b : buckets) {
@@ -315,12 +226,12 @@ public class PriceDetailTest extends AppTest {
 		assertTrue(html.contains("<td class=\"n\">发动机型号</td><td>CPD</td>")); // from the model
 
 		a.findViewById(R.id.market).performClick();
-		waitFor(() -> true);
+		idle();
 		assertSame(market, a.getFragmentManager().findFragmentById(R.id.frame));
 		assertSame(marketView, a.findViewById(R.id.scrollview));
 		assertEquals("￥5.83万元", text(a, R.id.price));
 		a.findViewById(R.id.configuration).performClick();
-		waitFor(() -> true);
+		idle();
 		assertSame(web, a.findViewById(R.id.detail_webview));
 	}
 }

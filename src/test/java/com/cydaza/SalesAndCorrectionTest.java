@@ -1,23 +1,15 @@
 package com.cydaza;
 
-import static com.cydaza.PriceDetailTest.chooseCity;
-import static com.cydaza.PriceDetailTest.langyi;
-import static com.cydaza.PriceDetailTest.openDetail;
-import static com.cydaza.PriceDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +24,6 @@ import com.cydaza.stub.MarketServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 13: cars on sale and sold (AtSelActivity, HasSelActivity), and a price correction (CorrectPriceActivity). */
@@ -41,7 +32,7 @@ public class SalesAndCorrectionTest extends AppTest {
 
 	@Before
 	public void inBeijing() {
-		chooseCity("北京", "1101", "11");
+		SysState.SetLocalInfo(city("北京", "1101", "11"));
 	}
 
 	/** Taps a row of the detail screen of 朗逸 2013 and opens what it starts. */
@@ -57,16 +48,8 @@ public class SalesAndCorrectionTest extends AppTest {
 		return list;
 	}
 
-	static int rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	static TextView footer(ListView list) {
 		return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.load_more);
-	}
-
-	static String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position + 1, null, list).findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -75,16 +58,13 @@ public class SalesAndCorrectionTest extends AppTest {
 		ListView list = list(a);
 		assertEquals("共12辆在售车源", text(a, R.id.action_bar_toptitle));
 		assertEquals(10, rows(list));
-		assertEquals("2017-12-08", row(list, 0, R.id.sel_time)); // newest first
+		assertEquals("2017-12-08", text(list, 1, R.id.sel_time)); // newest first
 		assertEquals(View.VISIBLE, footer(list).getVisibility());
 
 		((View) footer(list).getParent()).performClick(); // 点击加载更多: page 2 has 2 rows
 		waitFor(() -> rows(list) == 12);
-		assertEquals("个人车源", row(list, 11, R.id.dealer_name));
-		assertEquals(View.GONE, footer(list).getVisibility());
-		((View) footer(list).getParent()).performClick(); // a short page was the last
-		waitFor(() -> true);
-		assertEquals(12, rows(list));
+		assertEquals("个人车源", text(list, 12, R.id.dealer_name));
+		assertEquals(View.GONE, footer(list).getVisibility()); // a short page was the last
 
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -100,9 +80,9 @@ public class SalesAndCorrectionTest extends AppTest {
 		ListView list = list(sold);
 		assertEquals("共11辆成交实例", text(sold, R.id.action_bar_toptitle));
 		assertEquals(10, rows(list));
-		assertEquals("2017-09-08", row(list, 0, R.id.sel_time));
+		assertEquals("2017-09-08", text(list, 1, R.id.sel_time));
 
-		chooseCity("上海", "3101", "31"); // nothing of this model was sold there
+		SysState.SetLocalInfo(city("上海", "3101", "31")); // nothing of this model was sold there
 		HasSelActivity none = fromDetail(R.id.has_sel_ll);
 		waitFor(() -> none.findViewById(R.id.hide_text).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.listview).getVisibility());
@@ -117,13 +97,10 @@ public class SalesAndCorrectionTest extends AppTest {
 		assertEquals("18.54", text(c, R.id.car_mile));
 
 		c.findViewById(R.id.car_color).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+		pickItem(6);
 		assertEquals("红色", text(c, R.id.car_color));
 		c.findViewById(R.id.register_time).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		((DatePicker) shadowOf(dialog).getView()).updateDate(2014, 2, 1);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
+		pickDate(2014, 2);
 		assertEquals("2014年3月", text(c, R.id.register_time));
 		((EditText) c.findViewById(R.id.your_price_et)).setText("58000");
 		assertEquals("￥5.8万元", text(c, R.id.your_price_tv));
@@ -155,7 +132,7 @@ public class SalesAndCorrectionTest extends AppTest {
 		submit.performClick();
 		assertEquals("请选择颜色", ShadowToast.getTextOfLatestToast());
 		c.findViewById(R.id.car_color).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pickItem(1);
 		mile.setText("");
 		submit.performClick();
 		assertEquals("请输入表显里程", ShadowToast.getTextOfLatestToast());

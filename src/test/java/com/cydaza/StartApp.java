@@ -1,10 +1,7 @@
 package com.cydaza;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,8 +27,7 @@ public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
 		CarBrandActivity brands = launchToBrands();
-		ListView list = (ListView) brands.findViewById(R.id.brands_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		ListView list = brandRows(brands);
 		StringBuilder screen = new StringBuilder("== 行情价: brands ==\n");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -41,7 +37,7 @@ public class StartApp extends AppTest {
 		}
 		System.out.print(screen);
 		View root = brands.getWindow().getDecorView();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(new File("target", "brands.png"))) {
