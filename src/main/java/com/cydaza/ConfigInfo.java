@@ -14,8 +14,6 @@ public class ConfigInfo {
 	 */
 	public static void SetNetRequestUrl(String request, String upload, String push) {
 		HttpUtil.setBase_Url(request, upload);
-		SysState.FromServiceDefaultUrl = HttpUtil.BASE_URL;
-		SysState.FromServiceUploadrl = HttpUtil.POST_URL;
 	}
 
 	public static String getBase_RequestUrl() {

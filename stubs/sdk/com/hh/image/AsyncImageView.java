@@ -27,16 +27,8 @@ public class AsyncImageView extends ImageView {
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private volatile String url;
 
-	public AsyncImageView(Context context) {
-		super(context);
-	}
-
 	public AsyncImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public AsyncImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setUrl(final String newUrl) {

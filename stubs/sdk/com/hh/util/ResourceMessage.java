@@ -1,5 +1,5 @@
 // Small working replacement for the com.hh image library's ResourceMessage (not the library itself): it keeps
-// the context, the picture cache folder (made when a picture is first saved; failure ignored) and a memory
+// the picture cache folder (made when a picture is first saved; failure ignored) and a memory
 // cache of pictures that onLowMemory clears.
 package com.hh.util;
 
@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 public class ResourceMessage {
-	private static Context context;
 	private static String cacheDir;
 	private static final LruCache<String, Bitmap> memory = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
 		@Override
@@ -20,12 +19,7 @@ public class ResourceMessage {
 	};
 
 	public static void INIT(Context con, String dir) {
-		context = con.getApplicationContext() != null ? con.getApplicationContext() : con;
 		cacheDir = dir;
-	}
-
-	public static Context getContext() {
-		return context;
 	}
 
 	/** The cache file for a url, its folder made if possible; null when there is no cache folder. */

@@ -153,6 +153,7 @@ public class CarDetailFragment extends BaseFragment {
 			super.onPostExecute(result);
 			closeProgressDialog();
 			if (result == null) {
+				view = null; // 没有查到：下次切到本页再查询
 				onNetError();
 				return;
 			}
@@ -173,6 +174,8 @@ public class CarDetailFragment extends BaseFragment {
 						.getBody().get(0);
 				String html = toHtml(carBrandInfo.getDesc(), resultToList(data));
 				webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+			} else {
+				view = null;
 			}
 		}
 	}

@@ -37,17 +37,13 @@ public class PullParseService {
 	/** 同一份 hotcities.xml，作为省份列表前面的热门城市行。 */
 	public static List<ProVinceResult> getHots(InputStream is) throws Exception {
 		List<ProVinceResult> list = new ArrayList<ProVinceResult>();
-		XmlPullParser parser = newParser(is);
-		for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
-			if (type == XmlPullParser.START_TAG && "city".equals(parser.getName())) {
-				ProVinceResult city = new ProVinceResult();
-				city.setName(parser.getAttributeValue(null, "name"));
-				city.setProvinceId(parser.getAttributeValue(null, "provinceId"));
-				city.setZoneId(parser.getAttributeValue(null, "zoneId"));
-				list.add(city);
-			}
+		for (HotCity hot : getHotcities(is)) {
+			ProVinceResult city = new ProVinceResult();
+			city.setName(hot.getName());
+			city.setProvinceId(hot.getProvinceId());
+			city.setZoneId(hot.getZoneId());
+			list.add(city);
 		}
-		is.close();
 		return list;
 	}
 

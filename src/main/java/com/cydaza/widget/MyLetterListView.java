@@ -30,16 +30,8 @@ public class MyLetterListView extends View {
 	private int choose = -1;
 	private boolean showBg = false;
 
-	public MyLetterListView(Context context) {
-		super(context);
-	}
-
 	public MyLetterListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyLetterListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnTouchEventInterface(OnTouchEventInterface onTouchEventInterface) {

@@ -13,16 +13,8 @@ public class MyRelativeLayout extends RelativeLayout {
 	private int l, t, r, b;
 	private View view;
 
-	public MyRelativeLayout(Context context) {
-		super(context);
-	}
-
 	public MyRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

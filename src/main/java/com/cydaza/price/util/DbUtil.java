@@ -55,7 +55,7 @@ public class DbUtil {
 		return queryOne(context, "SELECT province_id FROM city WHERE id = ?", cityId);
 	}
 
-	private static String queryOne(Context context, String sql, String arg) {
+	private static synchronized String queryOne(Context context, String sql, String arg) {
 		CityDbHelper helper = new CityDbHelper(context);
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(sql, new String[] { arg });
