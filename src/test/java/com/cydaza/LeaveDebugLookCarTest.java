@@ -102,6 +102,7 @@ public class LeaveDebugLookCarTest extends AppTest {
 		LookCarActivity look = open(new Intent(app(), LookCarActivity.class));
 		TextView title = (TextView) look.findViewById(R.id.action_bar_toptitle);
 		assertEquals("全部", title.getText().toString());
+		assertEquals(0, look.getBasic_Topbar().getTop()); // brought to front, still on top
 		assertEquals(View.VISIBLE, look.findViewById(R.id.arrow).getVisibility());
 		ListView list = (ListView) look.findViewById(R.id.listview);
 		assertEquals(10, rows(list));

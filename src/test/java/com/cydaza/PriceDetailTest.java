@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,10 @@ public class PriceDetailTest extends AppTest {
 		assertEquals("20.0万公里", text(a, R.id.end_mile));
 		assertEquals("里程: 18.54万公里", text(a, R.id.middle_mile));
 		assertEquals("￥5.83万元", text(a, R.id.price));
+		TextView price = (TextView) a.findViewById(R.id.price);
+		View label = a.findViewById(R.id.price_ll);
+		assertTrue(label.getWidth() - label.getPaddingLeft() - label.getPaddingRight()
+				>= Layout.getDesiredWidth(price.getText(), price.getPaint()));
 		LineView curve = lineView(a);
 		assertEquals("20", curve.getMileList().get(9));
 		assertEquals("10", curve.getPriceList().get(9));

@@ -92,6 +92,7 @@ public class SalesAndCorrectionTest extends AppTest {
 	@Test
 	public void priceLabelOpensACorrectionThatTheServerKeeps() {
 		CorrectPriceActivity c = fromDetail(R.id.price_ll);
+		assertEquals("2013款 1.6L 手动品雅版", text(c, R.id.action_bar_toptitle));
 		assertEquals("2013年6月", text(c, R.id.register_time));
 		assertEquals("不限", text(c, R.id.car_color));
 		assertEquals("18.54", text(c, R.id.car_mile));

@@ -131,6 +131,8 @@ public class CorrectPriceActivity extends BasicActivity implements TextWatcher,
 		if (titieString.length() > 18) {
 			titieString = titieString.subSequence(0, 18) + "....";
 			setTopTitle(titieString);
+		} else {
+			setTopTitle(carBrandInfo.getDesc());
 		}
 		price_et = (EditText) findViewById(R.id.your_price_et);
 		car_mile = (EditText) findViewById(R.id.car_mile);
