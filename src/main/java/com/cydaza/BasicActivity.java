@@ -52,14 +52,14 @@ public class BasicActivity extends Activity {
 	protected static  final int COLOR_FILTER_DARK=30;
 	protected static  final int COLOR_FILTER_GRAY=40;
 	/**
-	 * Lightens the background while the finger is down and restores it on release. Returning false
+	 * Lightens the background while the finger is down and restores it on release or cancel. Returning false
 	 * lets the view still get its click.
 	 */
 	protected static  final View.OnTouchListener TouchLight = new View.OnTouchListener() {
 		public boolean onTouch(View v, MotionEvent event) {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				setColorFilter(v, COLOR_FILTER_LIGHT);
-			}else if(event.getAction()==MotionEvent.ACTION_UP){
+			}else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 				setColorFilter(v, COLOR_FILTER_NORMAL);
 			}
 			return false;
@@ -72,7 +72,7 @@ public class BasicActivity extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				setColorFilter(v, COLOR_FILTER_DARK);
-			}else if(event.getAction()==MotionEvent.ACTION_UP){
+			}else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
 				setColorFilter(v, COLOR_FILTER_NORMAL);
 			}
 			return false;
@@ -136,8 +136,8 @@ public class BasicActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Takes back one level of the progress count. The dialog is dismissed here only if no
-		// other show calls are outstanding.
+		// Drops every outstanding show call, so the dialog is dismissed with the activity.
+		js = 0;
 		closeProgressDialog();
 	}
 
@@ -342,6 +342,7 @@ public class BasicActivity extends Activity {
 			}else {
 				view.setBackgroundResource(backrid);
 			}
+			view.setOnClickListener(topButton_listener);
 			if (!istop) {
 				
 				topButtonView.addView(view);
@@ -403,14 +404,14 @@ public class BasicActivity extends Activity {
 	}
 
 	/**
-	 * Every child of the right area is cast to Button, so all of them must be Buttons when this
-	 * runs.
+	 * Every child of the right area is cast to TextView, so all of them must be TextViews (Buttons
+	 * are) when this runs.
 	 */
 	protected void changeTopButtonText(String src, int bid) {
-		Button view = null;
+		TextView view = null;
 		int count = topButtonView.getChildCount();
 		for (int i = 0; i < count; i++) {
-			view = (Button) topButtonView.getChildAt(i);
+			view = (TextView) topButtonView.getChildAt(i);
 			if (view.getId() == bid) {
 				view.setText(src);
 			}
@@ -435,10 +436,10 @@ public class BasicActivity extends Activity {
 	 * INVISIBLE keeps the button's space, so the other top buttons do not shift.
 	 */
 	protected void hideTopButton(int bid){
-		Button view = null;
+		View view = null;
 		int count = topButtonView.getChildCount();
 		for (int i = 0; i < count; i++) {
-			view = (Button) topButtonView.getChildAt(i);
+			view = topButtonView.getChildAt(i);
 			if (view.getId() == bid) {
 				view.setVisibility(View.INVISIBLE);
 			}
@@ -446,10 +447,10 @@ public class BasicActivity extends Activity {
 	}
 	
 	protected void showTopButton(int bid){
-		Button view = null;
+		View view = null;
 		int count = topButtonView.getChildCount();
 		for (int i = 0; i < count; i++) {
-			view = (Button) topButtonView.getChildAt(i);
+			view = topButtonView.getChildAt(i);
 			if (view.getId() == bid) {
 				view.setVisibility(View.VISIBLE);
 			}
@@ -510,8 +511,6 @@ public class BasicActivity extends Activity {
 			for (int i = 0; i < topButtonView.getChildCount(); i++) {
 				view = topButtonView.getChildAt(i);
 				if (view.getId() == bid) {
-					// also removes the view placed before the button
-					topButtonView.removeViewAt(i - 1);
 					topButtonView.removeView(view);
 					return true;
 				}
@@ -526,7 +525,7 @@ public class BasicActivity extends Activity {
 			for (int i = 0; i < topButtonView.getChildCount(); i++) {
 				view = topButtonView.getChildAt(i);
 				if (view.getId() == bid) {
-					((ImageView) view).setBackgroundResource(resid);
+					view.setBackgroundResource(resid);
 					return true;
 				}
 			}
@@ -540,7 +539,7 @@ public class BasicActivity extends Activity {
 			for (int i = 0; i < topButtonView.getChildCount(); i++) {
 				view = topButtonView.getChildAt(i);
 				if (view.getId() == bid) {
-					((Button) view).setText(txt);
+					((TextView) view).setText(txt);
 					return true;
 				}
 			}

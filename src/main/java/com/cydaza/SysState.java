@@ -341,7 +341,7 @@ public class SysState {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		String temp = preferences.getString("KEY_SAVE_PRICE_HISTORY",null);
 
-		List<SearchHistory> data = (List<SearchHistory>)StringToModel(temp);
+		List<SearchHistory> data = TextUtils.isEmpty(temp) ? null : (List<SearchHistory>)StringToModel(temp);
 		if (data != null && position < data.size())
 		{
 			data.remove(position);
@@ -434,7 +434,7 @@ public class SysState {
 		{
 			SharedPreferences preferences =  PreferenceManager.getDefaultSharedPreferences(context);
 			String temp = preferences.getString("key_compare", null);
-			List<String> data = (List<String>) StringToModel(temp);
+			List<String> data = TextUtils.isEmpty(temp) ? null : (List<String>) StringToModel(temp);
 			
 			if(data != null)
 			{

@@ -1,6 +1,7 @@
 package com.cydaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -53,6 +54,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -102,6 +105,7 @@ public abstract class AppTest {
 		SysState.PriceList.clear();
 		SysState.FamilyList.clear();
 		SysState.GPSOK = true;
+		Auto51Application.m_bKeyRight = true;
 		SysState.brandOnclick = SysState.proOnclick = SysState.familyOnclick = -1;
 		HttpUtil.BASE_URL = HttpUtil.POST_URL = null;
 		Tools.SetDebug(false);
@@ -249,6 +253,21 @@ public abstract class AppTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
+	}
+
+	/** The views that the window manager shows, the letter overlays among them. */
+	protected static List<View> windowViews(Activity a) {
+		return ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+	}
+
+	/** The latest letter overlay that a screen with a letter bar added to the window manager. */
+	protected static TextView overlay(Activity a) {
+		TextView found = null;
+		for (View v : windowViews(a))
+			if (v instanceof TextView)
+				found = (TextView) v;
+		assertNotNull(found);
+		return found;
 	}
 
 	/** A finger down and up on the letter of the bar. */

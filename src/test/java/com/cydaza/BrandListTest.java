@@ -1,11 +1,10 @@
 package com.cydaza;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -22,9 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 3: the brand list from service 11002; job 6: the families of a brand from service 11003. */
 public class BrandListTest extends AppTest {
@@ -44,8 +41,10 @@ public class BrandListTest extends AppTest {
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.vertical_bar).getVisibility());
 
 		// leaving the tab keeps the list in SysState.PriceList; coming back shows it again as it was
+		TextView overlay = overlay(brands);
 		brands.findViewById(R.id.history_ll_nomal).performClick();
 		waitFor(() -> SysState.PriceList.get("brands") != null);
+		assertFalse(windowViews(brands).contains(overlay)); // the letter overlay went with the tab's view
 		brands.findViewById(R.id.markprice_ll_nomal).performClick();
 		ListView again = brandRows(brands);
 		assertSame(((List<?>) SysState.PriceList.get("brands")).get(0), again.getAdapter().getItem(0));
@@ -122,13 +121,4 @@ public class BrandListTest extends AppTest {
 		assertEquals("大众", text(brands, R.id.title_tv));
 	}
 
-	/** The letter overlay, which the screen adds to the window manager above itself (the newest one). */
-	static TextView overlay(Activity a) {
-		TextView found = null;
-		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews())
-			if (v instanceof TextView)
-				found = (TextView) v;
-		assertNotNull(found);
-		return found;
-	}
-}
+	/** The letter overlay, which the screen adds to the window manager above itself (the newest one). */}

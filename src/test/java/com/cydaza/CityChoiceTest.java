@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cydaza.activity.CarBrandActivity;
 import com.cydaza.activity.CityActivity;
@@ -35,7 +36,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: choosing a city in ProvinceActivity (services 11015, 11006, the GPS row); job 5: CityActivity. */
 public class CityChoiceTest extends AppTest {
@@ -92,7 +96,8 @@ public class CityChoiceTest extends AppTest {
 
 	@Test
 	public void letterBarScrollsToLetterHeader() {
-		ProvinceActivity province = open(new Intent(app(), ProvinceActivity.class));
+		ActivityController<ProvinceActivity> screen = Robolectric.buildActivity(ProvinceActivity.class).setup();
+		ProvinceActivity province = screen.get();
 		ListView rows = provinceRows(province);
 		MyLetterListView bar = (MyLetterListView) province.findViewById(R.id.province_letters);
 		touch(bar, "H");
@@ -100,6 +105,9 @@ public class CityChoiceTest extends AppTest {
 		// no province under I: the bar steps back to H
 		touch(bar, "I");
 		assertEquals("H", text(rows, rows.getSelectedItemPosition(), R.id.province_item_letter));
+		TextView overlay = overlay(province);
+		screen.pause().stop().destroy();
+		assertFalse(windowViews(province).contains(overlay));
 	}
 
 	@Test
@@ -124,6 +132,11 @@ public class CityChoiceTest extends AppTest {
 	public void gpsRowLocatesOnlyWithFixNearCity() {
 		ProvinceActivity province = open(new Intent(app(), ProvinceActivity.class));
 		ListView rows = provinceRows(province);
+		// the map key refused: nothing locates, and the wait closes
+		Auto51Application.m_bKeyRight = false;
+		tap(rows, 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Auto51Application.m_bKeyRight = true;
 		// no fix: nothing comes, even after the row's delayed refresh could have run
 		tap(rows, 1);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,6 +1,7 @@
 package com.cydaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,9 @@ public class HistoryTest extends AppTest {
 	@Test
 	public void historyTabListsOpensDeletesAndClears() {
 		SysState.SavePriceHistory(app(), row("AD01-1501", "21.60"));
-		SysState.SavePriceHistory(app(), row("AD01-1401", "暂无报价"));
+		SearchHistory stopped = row("AD01-1401", "暂无报价");
+		stopped.setFilestatus("停售");
+		SysState.SavePriceHistory(app(), stopped);
 		CarBrandActivity brands = launchToBrands();
 		Button top = (Button) brands.findViewById(100);
 		pickCity(brands, city("上海", "3101", "31"));
@@ -65,6 +68,9 @@ public class HistoryTest extends AppTest {
 		ListView list = (ListView) brands.findViewById(R.id.history_lv);
 		assertEquals("清空", top.getText().toString());
 		assertEquals(2, list.getAdapter().getCount());
+		View reused = list.getAdapter().getView(1, row(list, 0), list); // the 停售 row's view shows the priced one
+		assertEquals("优惠：", text(reused, R.id.tv_rebatePrice));
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.rebatePrice).getVisibility());
 
 		// newest first: the row without a quote is refused, the priced one opens its detail
 		list.performItemClick(null, 0, 0);
@@ -78,7 +84,7 @@ public class HistoryTest extends AppTest {
 		assertEquals("21.60", detail.getStringExtra("salePrice"));
 
 		// long press asks, 确定 deletes the row from the list and from storage
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0)); // consumed: no item click follows
 		assertEquals("是否删除", shadowOf(dialog()).getMessage().toString());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
@@ -101,6 +107,7 @@ public class HistoryTest extends AppTest {
 
 	@Test
 	public void priceHistoryKeepsTenNewestWithoutDuplicates() {
+		assertFalse(SysState.DelPriceHistory(app(), 0)); // nothing stored yet
 		for (int i = 0; i < 12; i++)
 			SysState.SavePriceHistory(app(), row("k" + i, "1.0"));
 		// a key already there is neither added again nor moved
@@ -114,6 +121,7 @@ public class HistoryTest extends AppTest {
 
 	@Test
 	public void compareKeysAreKeptInOrderOnce() {
+		assertFalse(SysState.delVehicleKey(app(), "a")); // nothing stored yet
 		for (String key : new String[] { "a", "b", "a", "c" })
 			SysState.saveVehicleKey(app(), key);
 		assertEquals(Arrays.asList("a", "b", "c"), SysState.getVehicleKey(app()));

@@ -109,6 +109,13 @@ public class ModelListTest extends AppTest {
 		choose(models, 1); // 导航 有: with the earlier choices nothing is left
 		assertEquals("数据为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(0, list(models).getExpandableListAdapter().getGroupCount());
+
+		models.findViewById(R.id.ll_more).performClick();
+		models.findViewById(R.id.cleanall).performClick();
+		models.findViewById(R.id.ll_gprs).performClick();
+		choose(models, 1); // after 清空 only 导航 有 counts
+		assertEquals(Arrays.asList("2015", "2015款 45 TFSI quattro 个性运动型|30.50万", "2013", "2013款 35 TFSI 自动舒适型|17.60万"),
+				rows(models));
 	}
 
 	@Test
@@ -170,7 +177,7 @@ public class ModelListTest extends AppTest {
 		models.findViewById(R.id.filtrate_leave_date).performClick();
 		pickDate(2013, 5);
 		sent = confirm(models);
-		assertEquals("2013-00", sent.get("yearGroupId").getAsString()); // "2013-6": a one-digit month is dropped
+		assertEquals("2013-06", sent.get("yearGroupId").getAsString()); // "2013-6": a one-digit month is padded
 		assertEquals("2013", sent.get("vehicleYear").getAsString());
 	}
 

@@ -139,6 +139,8 @@ public class PriceDetailTest extends AppTest {
 		assertEquals("暂无报价", text(a, R.id.factory_price));
 		assertEquals("暂无报价", text(a, R.id.new_price));
 		assertEquals("暂无报价", text(a, R.id.sel_price));
+		// 84 months at 2 a year is 14, shown up to 15 in steps of 1.5
+		assertEquals("[1.5, 3, 4.5, 6, 7.5, 9, 10.5, 12, 13.5, 15]", lineView(a).getMileList().toString());
 
 		choose(a.findViewById(R.id.hot_city_ll), 0);
 		assertEquals("￥28.88万", text(a, R.id.factory_price));

@@ -19,11 +19,13 @@ import com.cydaza.activity.HasSelActivity;
 import com.cydaza.activity.MarkPriceInfoActivity;
 import com.cydaza.brand.price.R;
 import com.cydaza.model.CorrectPriceRequest;
+import com.cydaza.price.util.HttpUtil;
 import com.cydaza.stub.MarketServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 and 13: cars on sale and sold (AtSelActivity, HasSelActivity), and a price correction (CorrectPriceActivity). */
@@ -72,6 +74,11 @@ public class SalesAndCorrectionTest extends AppTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
 		waitFor(() -> rows(list) == 10); // pull to refresh: page 1 again
 		assertEquals(View.VISIBLE, footer(list).getVisibility());
+
+		HttpUtil.BASE_URL = "http://market.example:6666/geocoder?lat=39.9&lng=116.4&info="; // an answer that is not a message
+		a.onRefresh();
+		waitFor(() -> "网络通讯异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, rows(list));
 	}
 
 	@Test
@@ -81,6 +88,17 @@ public class SalesAndCorrectionTest extends AppTest {
 		assertEquals("共11辆成交实例", text(sold, R.id.action_bar_toptitle));
 		assertEquals(10, rows(list));
 		assertEquals("2017-09-08", text(list, 1, R.id.sel_time));
+
+		HttpUtil.BASE_URL = "http://localhost:1/?info="; // no server there: page 2 fails
+		((View) footer(list).getParent()).performClick();
+		waitFor(() -> "网络通讯异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		HttpUtil.BASE_URL = null;
+		((View) footer(list).getParent()).performClick(); // page 2 again
+		waitFor(() -> rows(list) == 11);
+		sold.onLoadMore(); // an empty page 3 keeps the rows
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(11, rows(list));
 
 		SysState.SetLocalInfo(city("上海", "3101", "31")); // nothing of this model was sold there
 		HasSelActivity none = fromDetail(R.id.has_sel_ll);

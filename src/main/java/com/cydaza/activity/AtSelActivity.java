@@ -173,8 +173,11 @@ public class AtSelActivity extends BasicActivity implements CustomListView.OnLoa
 			super.onPostExecute(result);
 			closeProgressDialog();
 			// A null result means the send failed. Both indicators are reset because either
-			// refresh or load-more may have started this request.
+			// refresh or load-more may have started this request, and a failed later page is
+			// asked for again.
 			if (result == null) {
+				if (page > 1)
+					page--;
 				listView.onRefreshComplete();
 				listView.onLoadMoreComplete();
 				onNetError();
@@ -201,6 +204,12 @@ public class AtSelActivity extends BasicActivity implements CustomListView.OnLoa
 					// handleMessage does not check what and reads only obj.
 					handler.sendMessage(msg);
 					
+				} else {
+					if (page > 1)
+						page--;
+					listView.onRefreshComplete();
+					listView.onLoadMoreComplete();
+					onNetError();
 				}
 			}
 		}
@@ -215,11 +224,11 @@ public class AtSelActivity extends BasicActivity implements CustomListView.OnLoa
 			listView.onLoadMoreComplete();
 			listView.onRefreshComplete();
 			if(atSelResult == null || atSelResult.getList() == null || atSelResult.getList().size() == 0){
-				listView.setVisibility(View.GONE);
-				hide_text.setVisibility(View.VISIBLE);
-				// On an empty first page the title shows a zero count. On a later page, load-more
-				// is switched off.
+				// On an empty first page the hint and a zero count show. On a later page the
+				// loaded rows stay and load-more is switched off.
 				if(page == 1){
+					listView.setVisibility(View.GONE);
+					hide_text.setVisibility(View.VISIBLE);
 					setTopTitle("共0辆在售车源");
 				}else{
 					listView.setCanLoadMore(false);

@@ -44,8 +44,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.apache.commons.codec.binary.Base64;
 
@@ -200,8 +198,7 @@ public class CorrectPriceActivity extends BasicActivity implements TextWatcher,
 		price_et.setFocusable(true);
 		price_et.setFocusableInTouchMode(true);
 		price_et.requestFocus();
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		price_et.postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) price_et
 						.getContext().getSystemService(
@@ -414,6 +411,7 @@ public class CorrectPriceActivity extends BasicActivity implements TextWatcher,
 			closeProgressDialog();
 			if (result == null) {
 				onNetError();
+				return;
 			}
 			BaseMessage<CorrectPriceResult> message = null;
 			String resultStr = (String) result;
@@ -439,6 +437,8 @@ public class CorrectPriceActivity extends BasicActivity implements TextWatcher,
 						notice("提交失败");
 					}
 				}
+			} else {
+				notice("提交失败");
 			}
 		}
 	}

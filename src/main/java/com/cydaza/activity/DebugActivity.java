@@ -45,6 +45,7 @@ public class DebugActivity extends Activity implements View.OnClickListener {
 							"http://w.pricing.example:6666/2car/v2.0/marketService/marketServlet?info=",
 							"http://w.pricing.example:6666/2car/v2.0/marketService/marketServlet",
 							"http://w.pricing.example:6666/2car/v2.0/marketService/marketServlet?info=");
+			textView.setText("当前URL为：" + ConfigInfo.getBase_RequestUrl());
 			break;
 		case R.id.ok:
 			ConfigInfo

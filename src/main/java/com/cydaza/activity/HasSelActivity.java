@@ -144,8 +144,10 @@ public class HasSelActivity extends BasicActivity implements CustomListView.OnLo
 			super.onPostExecute(result);
 			closeProgressDialog();
 			// A null result means no response came back. Both list indicators are cleared so the
-			// refresh and load-more spinners stop.
+			// refresh and load-more spinners stop, and a failed later page is asked for again.
 			if (result == null) {
+				if (page > 1)
+					page--;
 				listView.onRefreshComplete();
 				listView.onLoadMoreComplete();
 				onNetError();
@@ -153,8 +155,8 @@ public class HasSelActivity extends BasicActivity implements CustomListView.OnLo
 				BaseMessage<HasSelResult> baseMessage = null;
 				String b64 = (String) result;
 				try {
-					// The response is Base64 of GBK-encoded JSON. A decode or parse error is only
-					// logged, and nothing is posted to the handler.
+					// The response is Base64 of GBK-encoded JSON. A decode or parse error is
+					// logged, and then handled as no response.
 					String service = new String(Base64.decodeBase64(b64.getBytes()), "GBK");
 					Tools.debug("NET", " service return:" + service);
 					baseMessage = (BaseMessage<HasSelResult>) JsonBeanTrans.json2bean(service,
@@ -172,6 +174,12 @@ public class HasSelActivity extends BasicActivity implements CustomListView.OnLo
 					message.obj = hasSelResult;
 					message.what = 100;
 					handler.sendMessage(message);
+				} else {
+					if (page > 1)
+						page--;
+					listView.onRefreshComplete();
+					listView.onLoadMoreComplete();
+					onNetError();
 				}
 
 			}
@@ -206,12 +214,12 @@ public class HasSelActivity extends BasicActivity implements CustomListView.OnLo
 			HasSelResult baseInfo = (HasSelResult) msg.obj;
 			listView.onLoadMoreComplete();
 			listView.onRefreshComplete();
-			// An empty first page shows a zero count. An empty later page turns off further
-			// loading.
+			// An empty first page shows the hint and a zero count. An empty later page keeps the
+			// loaded rows and turns off further loading.
 			if (baseInfo == null || baseInfo.getList() == null || baseInfo.getList().size() == 0) {
-				listView.setVisibility(View.GONE);
-				hide_text.setVisibility(View.VISIBLE);
 				if (page == 1) {
+					listView.setVisibility(View.GONE);
+					hide_text.setVisibility(View.VISIBLE);
 					setTopTitle("共0辆成交实例");
 				} else {
 					listView.setCanLoadMore(false);

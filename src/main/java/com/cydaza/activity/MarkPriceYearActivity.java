@@ -888,6 +888,9 @@ public class MarkPriceYearActivity extends BasicActivity implements View.OnClick
 	    clear(tv_filtrate_leave_date, "出厂日期");
 	    clear(tv_filtrate_year, "年款");
 	    clear(tv_familyyear, "全部年款");
+	    // The shared request that the shortcut dialogs fill is cleared with the labels.
+	    carAllInfoRequest = new CarAllInfoRequest();
+	    reqNewCar();
 	    break;
 	case R.id.filter: // 确定筛选
 	    onAutoEvent(Const.more_confirm);
@@ -929,11 +932,11 @@ public class MarkPriceYearActivity extends BasicActivity implements View.OnClick
 	    if (getParameter(tv_filtrate_leave_date, "出厂日期").length() > 0
 		    && getParameter(tv_filtrate_year, "年款").length() > 0) {
 		// A production date shorter than 7 characters has a one-digit month, for example "2013-5".
-		// It is sent as year plus "00", giving "2013-00". A two-digit month such as "2013-12" is
+		// It is sent with the month padded, giving "2013-05". A two-digit month such as "2013-12" is
 		// sent unchanged.
 		if (getParameter(tv_filtrate_leave_date, "出厂日期").length() < 7) {
 		    String string = getParameter(tv_filtrate_leave_date, "出厂日期")
-			    .substring(0, 5) + "00";
+			    .replace("-", "-0");
 		    carAllInfoRequestfilter.setYearGroupId(string);
 		} else {
 		    carAllInfoRequestfilter.setYearGroupId(getParameter(
@@ -1218,8 +1221,8 @@ public class MarkPriceYearActivity extends BasicActivity implements View.OnClick
 	    @Override
 	    public void onClick(DialogInterface dialog, int which) {
 		// With the month spinner shown and no day, the label becomes "出厂日期2013-5", with the month
-		// 1-based and no separator. This is the format the filter step later cuts down to
-		// "yyyy-00".
+		// 1-based and not padded. The filter step later pads the month, or without a year cuts
+		// it down to "yyyy-00".
 		if (month == -1 && day == -1) {
 		    textView.setText("出厂日期" + datePicker.getYear());
 		}

@@ -264,6 +264,13 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getWindowManager().removeView(overlay);
+		stopLocation();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 2 and "key_localinfo_sel" match what finishAndReturn sets, so a result
@@ -658,7 +665,8 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 	}
 	 private void getAddressByGps() {
     	showProgressDialog("获得定位信息中。。。");
-    	startLocation();
+    	if (!startLocation())
+    		closeProgressDialog();
     }
 	 
 	 public class MyLocationListenner implements BDLocationListener {
@@ -679,6 +687,8 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 	                // LIST_GPS closes the progress dialog and rebuilds the list from
 	                // AutoManager.getLocalInfo() half a second after the location is stored.
 	                handler.sendMessageDelayed(msg, 500);
+	            } else {
+	                closeProgressDialog();
 	            }
 	            // The client is stopped after the first callback, whether or not that callback
 	            // carried a location.

@@ -254,6 +254,12 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
         SysState.PriceList.put("lastItem", brands_listview.getFirstVisiblePosition());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindowManager().removeView(overlay);
+    }
+
     int lastItem;
 
     Handler handler = new Handler() {
@@ -292,6 +298,7 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
                             // each position to draw the highlight.
                             SysState.brandOnclick = -1;
                             SysState.brandOnclick = position;
+                            adapter.notifyDataSetChanged();
 
                             // City resolution order: a city picked through ProvinceActivity
                             // (selLocalInfo2) wins. The initial AutoManager location is used only

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class HistoryFragment extends BaseFragment {
 								}
 							});
 					dialog.show();
-					return false;
+					return true;
 				}
 
 			});
@@ -170,6 +171,8 @@ public class HistoryFragment extends BaseFragment {
 				holdChild.rebatePrice.setVisibility(View.GONE);
 				holdChild.tv_rebatePrice.setText(data.get(position).getFilestatus());
 			} else {
+				holdChild.rebatePrice.setVisibility(View.VISIBLE);
+				holdChild.tv_rebatePrice.setText("优惠：");
 				holdChild.rebatePrice.setText(data.get(position).getRebatePrice());
 			}
 			// The no-quote marker is shown as-is, in gray at size 18. Real prices get the 万 suffix
@@ -181,6 +184,7 @@ public class HistoryFragment extends BaseFragment {
 			} else {
 				holdChild.salePrice.setText(data.get(position).getSalePrice()+ "万");
 				holdChild.salePrice.setTextColor(getResources().getColor(R.color.content_red));
+				holdChild.salePrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.content_b_size));
 			}
 			return convertView;
 		}

@@ -427,8 +427,8 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Both ends get day 01. If parsing fails, the later endpoint stays 0. Whole days are
-	 * truncated, and the result is negative when regDate is later.
+	 * Both ends get day 01. If parsing fails, the later endpoint stays 0. Days are rounded, so a
+	 * daylight-saving hour does not lose one, and the result is negative when regDate is later.
 	 */
 	private int getDays(String date, String regDate) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -440,7 +440,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		int dates = (int) ((to - from) / (1000 * 60 * 60 * 24));
+		int dates = (int) Math.round((to - from) / (1000 * 60 * 60 * 24.0));
 		return dates;
 	}
 
@@ -582,10 +582,11 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	/**
-	 * Returns 0 when nothing matches, which drops the (1 - d_adj3) * s part of the date term.
+	 * Returns 0 when nothing matches or no list came, which drops the (1 - d_adj3) * s part of the
+	 * date term.
 	 */
 	private float getDateCoefficient(String year) {
-		if (TextUtils.isEmpty(year))
+		if (TextUtils.isEmpty(year) || result.getRegDates() == null)
 			return 0;
 		for (int i = 0; i < result.getRegDates().size(); i++) {
 			if (year.equals(result.getRegDates().get(i).getRegDate().split("_")[0]))
@@ -696,11 +697,12 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 		List<String> mileList = new ArrayList<String>();
 		maxMile = getMaxMile(distance);
 		dealMaxMile();
-		// The cast binds before the division, so maxMile 15 gives avgMile 1 and labels 1..10,
-		// while maxMile 20 gives 2..20.
-		int avgMile = (int) maxMile / 10;
+		// Ten even steps up to maxMile, with at most one decimal: maxMile 15 gives 1.5, 3 .. 15,
+		// and maxMile 20 gives 2..20.
+		float avgMile = maxMile / 10;
+		DecimalFormat formater = new DecimalFormat("#0.#");
 		for (int i = 1; i < 11; i++) {
-			mileList.add(avgMile * i + "");
+			mileList.add(formater.format(avgMile * i));
 		}
 		return mileList;
 	}
@@ -1203,8 +1205,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			closeProgressDialog();
-			// A null response ends the activity. A response that fails to parse leaves message
-			// null, and nothing further happens.
+			// A null response, or one that fails to parse, ends the activity.
 			if (result == null) {
 				onNetError();
 				getActivity().finish();
@@ -1239,6 +1240,9 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 						getActivity().finish();
 					}
 
+				} else {
+					notice("服务器异常，请稍后再试!");
+					getActivity().finish();
 				}
 
 			}

@@ -99,6 +99,8 @@ public class LineView extends View {
 
 	public void setMileList(List<String> mileList) {
 		this.mileList = mileList;
+		averageWidth = (displayWidth - (displayWidth / 20)) / (mileList.size() + 1);
+		mileCount = mileList.size();
 	}
 
 	/**
@@ -233,7 +235,7 @@ public class LineView extends View {
 
 			e.printStackTrace();
 		}
-		this.datas = (int) ((day - today) / (24 * 60 * 60 * 1000));// 天
+		this.datas = (int) Math.round((day - today) / (24 * 60 * 60 * 1000.0));// 天
 
 		String temp1[] = data.split("-");
 		String temp2[] = normal_data.split("-");

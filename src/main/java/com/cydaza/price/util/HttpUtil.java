@@ -218,7 +218,7 @@ public class HttpUtil {
 	
 	/**
 	 * Lines are joined with no separator, so line breaks in the body are lost. Returns null for an
-	 * empty url or when the stream cannot be opened, as with a status of 400 or above.
+	 * empty url or when the stream cannot be opened or read, as with a status of 400 or above.
 	 */
 	public static String reqestHttpGet(String url) {
 		String result = null;
@@ -253,6 +253,7 @@ public class HttpUtil {
 			} catch (IOException e) {
 				Tools.debug("NET", e.toString());
 				e.printStackTrace();
+				sb = null;
 			} finally {
 				try {
 					if (in != null) {
@@ -267,7 +268,7 @@ public class HttpUtil {
 
 			}
 
-			// a partial body read before an error is still returned
+			// a body cut off by an error is not returned
 			if (sb != null) {
 				result = sb.toString();
 			}
