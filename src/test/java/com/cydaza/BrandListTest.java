@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: the brand list from service 11002; job 6: the families of a brand from service 11003. */
+/** The brand list from service 11002, and the families of a brand from service 11003. */
 public class BrandListTest extends AppTest {
 
 	@Test

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: choosing a city in ProvinceActivity (services 11015, 11006, the GPS row); job 5: CityActivity. */
+/** Choosing a city in ProvinceActivity (services 11015, 11006, the GPS row), and CityActivity. */
 public class CityChoiceTest extends AppTest {
 
 	@Test

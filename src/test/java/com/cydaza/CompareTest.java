@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: models added to the comparison in the model list, compared side by side (service 11016). */
+/** Models added to the comparison in the model list, compared side by side (service 11016). */
 @Config(qualifiers = "zh-rCN-w320dp-h900dp")
 public class CompareTest extends AppTest {
 

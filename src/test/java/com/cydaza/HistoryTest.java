@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the lookup history tab, and the SysState rules it and the compare list rest on. */
+/** The lookup history tab, and the SysState rules it and the compare list rest on. */
 public class HistoryTest extends AppTest {
 
 	/** A history row as the model list saves it. */

@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 15 (leaving from the home screen), job 16 (DebugActivity), job 17 (LookCarActivity). */
+/** Leaving from the home screen, DebugActivity and LookCarActivity. */
 public class LeaveDebugLookCarTest extends AppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: the models of a family (service 11014) grouped by year, and their filters. */
+/** The models of a family (service 11014) grouped by year, and their filters. */
 @Config(qualifiers = "zh-rCN-w320dp-h900dp")
 public class ModelListTest extends AppTest {
 

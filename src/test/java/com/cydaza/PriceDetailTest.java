@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: a model's price detail (MarketFragment) and its configuration tab (CarDetailFragment). */
+/** A model's price detail (MarketFragment) and its configuration tab (CarDetailFragment). */
 @Config(qualifiers = "zh-rCN")
 public class PriceDetailTest extends AppTest {
 

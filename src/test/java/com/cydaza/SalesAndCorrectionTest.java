@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: cars on sale and sold (AtSelActivity, HasSelActivity), and a price correction (CorrectPriceActivity). */
+/** Cars on sale and sold (AtSelActivity, HasSelActivity), and a price correction (CorrectPriceActivity). */
 @Config(qualifiers = "zh-rCN")
 public class SalesAndCorrectionTest extends AppTest {
 

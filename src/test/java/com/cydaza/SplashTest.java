@@ -12,7 +12,7 @@ import com.cydaza.stub.MarketServer;
 
 import org.junit.Test;
 
-/** Job 2: the version check of the splash screen (service 11008). */
+/** The version check of the splash screen (service 11008). */
 public class SplashTest extends AppTest {
 
 	/** Opens the splash screen as if the installed version were v. */

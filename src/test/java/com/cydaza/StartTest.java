@@ -13,7 +13,7 @@ import com.cydaza.activity.StartActivity;
 
 import org.junit.Test;
 
-/** Job 1: the app starts from its launcher intent, counts the launch, adds its shortcut once and opens the splash screen. */
+/** The app starts from its launcher intent, counts the launch, adds its shortcut once and opens the splash screen. */
 public class StartTest extends AppTest {
 
 	private static int shortcuts() {
