@@ -58,7 +58,7 @@ public class AtSelActivity extends BasicActivity implements CustomListView.OnLoa
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent=getIntent();
-		// carBrandInfo is dereferenced in initHasSelRequest, so the "carbrandinfo" extra must be
+		// carBrandInfo is dereferenced in initAtSelRequest, so the "carbrandinfo" extra must be
 		// present.
 		carBrandInfo=(CarBrandInfo) intent.getSerializableExtra("carbrandinfo");
 		hotCity=(HotCity) intent.getSerializableExtra("hotcity");
@@ -72,7 +72,7 @@ public class AtSelActivity extends BasicActivity implements CustomListView.OnLoa
 		
 		listView.setAdapter(myAdapter);
 		
-		initHasSelRequest();
+		initAtSelRequest();
 		reqData(atSelRequest);
 	}
 
@@ -92,7 +92,7 @@ public class AtSelActivity extends BasicActivity implements CustomListView.OnLoa
 		listView.setVisibility(View.INVISIBLE);
 	}
 	
-	private void initHasSelRequest() {
+	private void initAtSelRequest() {
 		page_size=10;
 		page=1;
 		atSelRequest=new AtSelRequest();
@@ -189,7 +189,7 @@ public class AtSelActivity extends BasicActivity implements CustomListView.OnLoa
 					String service = new String(Base64.decodeBase64(resultStr.getBytes()), "GBK");
 					Tools.debug("NET", " service return:" + service);
 					
-					message = (BaseMessage<AtSelResult>) JsonBeanTrans.json2bean(service, new TypeToken<BaseMessage<AtSelResult>>() {
+					message = JsonBeanTrans.json2bean(service, new TypeToken<BaseMessage<AtSelResult>>() {
 					}.getType());
 				} catch (Exception e) {
 					e.printStackTrace();

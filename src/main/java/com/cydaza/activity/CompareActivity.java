@@ -80,7 +80,7 @@ public class CompareActivity extends BasicActivity implements
 		
 		setContent(R.layout.activity_check_compare);
 		setTopTitle("\u5bf9\u6bd4\u914d\u7f6e");
-		cellWidth = (int) getResources().getDimensionPixelSize(
+		cellWidth = getResources().getDimensionPixelSize(
 				R.dimen.table_cell_width);
 		initView();
 		vehicleKeys = SysState.getVehicleKey(context);
@@ -101,7 +101,7 @@ public class CompareActivity extends BasicActivity implements
 				}
 			}
 		}
-		reqCarFiltrateInfo(vehicleKey);
+		reqCarCompareInfo(vehicleKey);
 		tableAdapter = new TablesAdapter(context);
 		mListView.setAdapter(tableAdapter);
 	}
@@ -432,7 +432,7 @@ public class CompareActivity extends BasicActivity implements
 
 	}
 
-	private void reqCarFiltrateInfo(String vehicleKey) {
+	private void reqCarCompareInfo(String vehicleKey) {
 		CarCompareTask task = new CarCompareTask();
 		task.execute(vehicleKey);
 	}
@@ -465,8 +465,7 @@ public class CompareActivity extends BasicActivity implements
 
 					Type type = new TypeToken<BaseMessage<List<CarCompareListResult<BaseParam, CarBody, EngineInfo, Gear, WheelSteering, WheelBrake, List<Standard>>>>>() {
 					}.getType();
-					msg = (BaseMessage<List<CarCompareListResult<BaseParam, CarBody, EngineInfo, Gear, WheelSteering, WheelBrake, List<Standard>>>>) JsonBeanTrans
-							.json2bean(str, type);
+					msg = JsonBeanTrans.json2bean(str, type);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Tools.debug('e', "NET", "Exception :" + e.toString());
@@ -562,7 +561,7 @@ public class CompareActivity extends BasicActivity implements
 			}
 			// Returns true only when all adjacent values match ignoring case and there are either
 			// zero or at least two values. A single value always gives false.
-			isSame = len == 1 ? false : true;
+			isSame = len != 1;
 			return isSame;
 		}
 

@@ -420,7 +420,7 @@ public class CorrectPriceActivity extends BasicActivity implements TextWatcher,
 						.getBytes());
 				String service = new String(textByte, "GBK");
 				Tools.debug("NET", " service return:" + service);
-				message = (BaseMessage<CorrectPriceResult>) JsonBeanTrans.json2bean(
+				message = JsonBeanTrans.json2bean(
 						service,
 						new TypeToken<BaseMessage<CorrectPriceResult>>() {
 						}.getType());

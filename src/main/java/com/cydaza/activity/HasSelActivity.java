@@ -159,7 +159,7 @@ public class HasSelActivity extends BasicActivity implements CustomListView.OnLo
 					// logged, and then handled as no response.
 					String service = new String(Base64.decodeBase64(b64.getBytes()), "GBK");
 					Tools.debug("NET", " service return:" + service);
-					baseMessage = (BaseMessage<HasSelResult>) JsonBeanTrans.json2bean(service,
+					baseMessage = JsonBeanTrans.json2bean(service,
 							new TypeToken<BaseMessage<HasSelResult>>() {
 							}.getType());
 				} catch (Exception e) {
@@ -288,7 +288,7 @@ public class HasSelActivity extends BasicActivity implements CustomListView.OnLo
 			}
 			holder.sel_time.setText(datas.get(position).getTradeTime());
 			// An empty dealer name means a private seller, shown with the "个人车源" label.
-			if (TextUtils.isEmpty((datas.get(position).getDealerName())))
+			if (TextUtils.isEmpty(datas.get(position).getDealerName()))
 				holder.dealer_name.setText("个人车源");
 			else
 				holder.dealer_name.setText(datas.get(position).getDealerName());

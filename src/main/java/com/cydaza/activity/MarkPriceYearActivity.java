@@ -190,11 +190,11 @@ public class MarkPriceYearActivity extends BasicActivity implements View.OnClick
 			// therefore cannot narrow the range. Group 0 is taken as the newest year and the last
 			// group as the oldest. Example: groups "2015" through "2010" give maxYear 2016 and
 			// minYear 2011.
-			maxYear = Integer.parseInt((datas.get(0)
-				.getVehicleYear()))
+			maxYear = Integer.parseInt(datas.get(0)
+				.getVehicleYear())
 				+ 1;
-			minYear = Integer.parseInt((datas.get(
-				datas.size() - 1).getVehicleYear())) + 1;
+			minYear = Integer.parseInt(datas.get(
+				datas.size() - 1).getVehicleYear()) + 1;
 			SysState.maxYear = maxYear;
 			SysState.minYear = minYear;
 		    }
@@ -398,13 +398,12 @@ public class MarkPriceYearActivity extends BasicActivity implements View.OnClick
 	    }
 	});
 	toptitle_tv = (TextView) findViewById(R.id.toptitle_tv);
-	String s = brand + " " + desc;
+	String title = brand + " " + desc;
 	// The title is cut to its first 22 characters.
-	if (s.length() > 22) {
-	    String m = s.substring(0, 22);
-	    toptitle_tv.setText(m);
+	if (title.length() > 22) {
+	    toptitle_tv.setText(title.substring(0, 22));
 	} else {
-	    toptitle_tv.setText(s);
+	    toptitle_tv.setText(title);
 	}
 	tv_compare = (TextView) findViewById(R.id.tv_compare);
 	comparecount = (TextView) findViewById(R.id.comparecount);
@@ -1383,7 +1382,7 @@ public class MarkPriceYearActivity extends BasicActivity implements View.OnClick
 	Tools.debug("NET", "carAllInfo2Message str:" + messageStr);
 	// The JSON is Base64-encoded from its bytes in the platform default charset. Responses are
 	// decoded as GBK.
-	String base64 = new String(Base64.encodeBase64((messageStr)
+	String base64 = new String(Base64.encodeBase64(messageStr
 		.getBytes()));
 	return base64;
     }
@@ -1415,7 +1414,7 @@ public class MarkPriceYearActivity extends BasicActivity implements View.OnClick
 	}.getType();
 	String messageStr = JsonBeanTrans.bean2json(message, token);
 	Tools.debug("NET", "carFiltrateInfoMessage str:" + messageStr);
-	String base64 = new String(Base64.encodeBase64((messageStr)
+	String base64 = new String(Base64.encodeBase64(messageStr
 		.getBytes()));
 	return base64;
     }
@@ -1451,8 +1450,7 @@ public class MarkPriceYearActivity extends BasicActivity implements View.OnClick
 		    Tools.debug("NET", " service return:" + service);
 		    Type token = new TypeToken<BaseMessage<DisplacementList<List<Displacement>>>>() {
 		    }.getType();
-		    message = (BaseMessage<DisplacementList<List<Displacement>>>) JsonBeanTrans
-			    .json2bean(service, token);
+		    message = JsonBeanTrans.json2bean(service, token);
 
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -1481,8 +1479,7 @@ public class MarkPriceYearActivity extends BasicActivity implements View.OnClick
 
 	@Override
 	protected Object doInBackground(Object... params) {
-	    CarAllInfoRequest carAllInfoRequest = new CarAllInfoRequest();
-	    carAllInfoRequest = (CarAllInfoRequest) params[0];
+	    CarAllInfoRequest carAllInfoRequest = (CarAllInfoRequest) params[0];
 	    String base64 = carFiltrateInfoMessage(carAllInfoRequest);
 	    String result = MessageTool.SendMessageToServer(base64);
 	    return result;
@@ -1502,8 +1499,7 @@ public class MarkPriceYearActivity extends BasicActivity implements View.OnClick
 		    Tools.debug("NET", " service return:" + service);
 		    Type token = new TypeToken<BaseMessage<List<CarAllInfoResult<List<CarFileList>>>>>() {
 		    }.getType();
-		    message = (BaseMessage<List<CarAllInfoResult<List<CarFileList>>>>) JsonBeanTrans
-			    .json2bean(service, token);
+		    message = JsonBeanTrans.json2bean(service, token);
 
 		} catch (Exception e) {
 		    e.printStackTrace();

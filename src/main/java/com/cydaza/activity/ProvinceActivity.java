@@ -175,7 +175,7 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 						localInfo.setSelProvinceId(provinceId);
 						finishAndReturn(localInfo);
 					}else {
-						showbb();
+						showHotCityDialog();
 					}
 					
 				}
@@ -343,10 +343,10 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 			// The JSON is Base64-encoded before sending.
 			head.setService(11015);
 			
-			ProvinceRequest cityRequest = new ProvinceRequest();
+			ProvinceRequest provinceRequest = new ProvinceRequest();
 			
 			req.setHeader(head);
-			req.setBody(cityRequest);
+			req.setBody(provinceRequest);
 			
 			Type type = new TypeToken<BaseRequestMessage<ProvinceRequest>>(){}.getType();		
 			
@@ -393,7 +393,7 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 					
 					Type type = new TypeToken<BaseMessage<List<ProVinceResult>>>(){}.getType();
 					
-					retmsg = (BaseMessage<List<ProVinceResult>>) JsonBeanTrans.json2bean(tempstr,type);
+					retmsg = JsonBeanTrans.json2bean(tempstr,type);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Tools.debug('e', "NET", "Exception :"+e.toString());
@@ -503,7 +503,7 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 				viewHolder = new ViewHolder();
 				viewHolder.province_letter = (TextView) convertView.findViewById(R.id.province_item_letter);
 				viewHolder.province_tv = (TextView) convertView.findViewById(R.id.province_item_tv);
-				viewHolder.pro_bar = (View) convertView.findViewById(R.id.pro_bar);
+				viewHolder.pro_bar = convertView.findViewById(R.id.pro_bar);
 				convertView.setTag(viewHolder);
 			}else {
 				viewHolder = (ViewHolder) convertView.getTag();
@@ -588,7 +588,7 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 					
 					Type type = new TypeToken<BaseMessage<List<CityResult>>>(){}.getType();
 					
-					retmsg = (BaseMessage<List<CityResult>>) JsonBeanTrans.json2bean(tempstr,type);
+					retmsg = JsonBeanTrans.json2bean(tempstr,type);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Tools.debug('e', "NET", "Exception :"+e.toString());
@@ -703,7 +703,7 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 	/**
      * Shows a dialog telling the user that only the hot cities are supported.
      */
-    public void showbb(){
+    public void showHotCityDialog(){
     	// Both buttons only close the dialog, and the user stays on the list.
     	AlertDialog.Builder dialog = new AlertDialog.Builder(this);
     	dialog.setTitle("请选择热门城市");
@@ -736,11 +736,11 @@ public class ProvinceActivity extends BasicActivity implements MyLetterListView.
 				}
 			}
 			if (!isSame) {
-				showbb();
+				showHotCityDialog();
 				return;
 			}
 		}else {
-			showbb();
+			showHotCityDialog();
 		}
     }
 }

@@ -239,10 +239,10 @@ public class SplashActivity extends Activity
 		message.setHeader(head);
 		message.setBody(body);
 
-		Type type1 = new TypeToken<BaseRequestMessage<CarVersionRequest>>()
+		Type token = new TypeToken<BaseRequestMessage<CarVersionRequest>>()
 		{
 		}.getType();
-		String msgString = JsonBeanTrans.bean2json(message, type1);
+		String msgString = JsonBeanTrans.bean2json(message, token);
 
 		Tools.debug("NET", "versionMessage str:" + msgString);
 		return new String(Base64.encodeBase64(msgString.getBytes()));
@@ -263,10 +263,8 @@ public class SplashActivity extends Activity
 			String type = (String) params[1];
 			String str = versionMessage(version, type);
 
-			String tmp = MessageTool.SendMessageToServer(
+			return MessageTool.SendMessageToServer(
 					"http://market.example:6666/2car/v2.0/marketService/marketServlet?info=", str);
-
-			return tmp;
 		}
 
 		@Override
@@ -286,12 +284,11 @@ public class SplashActivity extends Activity
 				BaseMessage<CarVersionResult> data = null;
 				try
 				{
-					String tmp2 = (String) result;
-					String service = new String(Base64.decodeBase64(tmp2
+					String resultStr = (String) result;
+					String service = new String(Base64.decodeBase64(resultStr
 							.getBytes()), "GBK");
 					Tools.debug("NET", " service return:" + service);
-					data = (BaseMessage<CarVersionResult>) JsonBeanTrans
-							.json2bean(service,
+					data = JsonBeanTrans.json2bean(service,
 									new TypeToken<BaseMessage<CarVersionResult>>()
 									{
 									}.getType());
@@ -321,9 +318,9 @@ public class SplashActivity extends Activity
 							handler.sendEmptyMessage(0);
 						} else
 						{
-							Bundle data2 = new Bundle();
-							data2.putSerializable("key_type", resultData);
-							showDialog(DIALOG_UPDATE, data2);
+							Bundle bundle = new Bundle();
+							bundle.putSerializable("key_type", resultData);
+							showDialog(DIALOG_UPDATE, bundle);
 						}
 						ConfigInfo.SetNetRequestUrl(
 								resultData.getInterfaceURL(),

@@ -151,7 +151,7 @@ public class StartActivity extends Activity
 			mLocClient.registerLocationListener(mLocationListener);
 			LocationClientOption option = new LocationClientOption();
 			// 打开gps
-			option.setOpenGps(true);;
+			option.setOpenGps(true);
 			option.setCoorType("bd09ll"); // 设置坐标类型
 			option.setScanSpan(5000);
 			mLocClient.setLocOption(option);
