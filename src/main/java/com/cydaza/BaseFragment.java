@@ -32,15 +32,15 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void setLeftTitle(View view, int index) {
+    protected void setLeftTitle(View view, int id) {
         if (getActivity() instanceof BasicActivity) {
-            ((BasicActivity) getActivity()).setLeftTitle(view, index);
+            ((BasicActivity) getActivity()).setLeftTitle(view, id);
         }
     }
 
-    protected void hideTopButton(int index) {
+    protected void hideTopButton(int bid) {
         if (getActivity() instanceof BasicActivity) {
-            ((BasicActivity) getActivity()).hideTopButton(index);
+            ((BasicActivity) getActivity()).hideTopButton(bid);
         }
     }
 
@@ -71,9 +71,9 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void changeTopButtonText(String src, int index) {
+    protected void changeTopButtonText(String src, int bid) {
         if (getActivity() instanceof BasicActivity) {
-            ((BasicActivity) getActivity()).changeTopButtonText(src, index);
+            ((BasicActivity) getActivity()).changeTopButtonText(src, bid);
         }
     }
 

@@ -152,7 +152,7 @@ public class BasicActivity extends Activity {
 	private void setView() {
 		setContentView(R.layout.layout_basic);
 		contentView = (LinearLayout) findViewById(R.id.basic_content);
-		basic_Topbar = (View) findViewById(R.id.basic_topbar);
+		basic_Topbar = findViewById(R.id.basic_topbar);
 		backButton = (ImageButton) this.findViewById(R.id.title_back);
 		topMiddleView = (LinearLayout) this.findViewById(R.id.top_middle_ll);
 		topMiddleImage = (AsyncImageView) this.findViewById(R.id.topimg_iv);

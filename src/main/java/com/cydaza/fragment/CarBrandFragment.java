@@ -128,13 +128,13 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
         if (SysState.PriceList.get("brands") == null) {
             reqBrand();
         } else {
-            // Restores from the onPause cache. what = 10 is FRESH_LIST, so the cached list goes
+            // Restores from the onPause cache. what = FRESH_LIST, so the cached list goes
             // through the same path as a fresh server response, and the scroll position is
             // reapplied there.
             lastItem = (Integer) SysState.PriceList.get("lastItem");
             Message msg = new Message();
             msg.obj = SysState.PriceList.get("brands");
-            msg.what = 10;
+            msg.what = FRESH_LIST;
             handler.sendMessage(msg);
         }
         return view;
@@ -305,7 +305,7 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
                             // when SysState.GPSOK is set. With neither, the user is asked to pick
                             // a city.
                             if (selLocalInfo == null && selLocalInfo2 == null) {
-                                showbb();
+                                showHotCityDialog();
                             } else {
                                 if (selLocalInfo2 != null) {
                                     compareCity(selLocalInfo2);
@@ -313,7 +313,7 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
                                     if (selLocalInfo != null && SysState.GPSOK) {
                                         compareCity(selLocalInfo);
                                     } else {
-                                        showbb();
+                                        showHotCityDialog();
                                     }
                                 }
                             }
@@ -460,7 +460,6 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
                 holdView.brands_ll = (LinearLayout) convertView.findViewById(R.id.brands_ll);
                 holdView.vertical_bar = convertView.findViewById(R.id.vertical_bar);
                 holdView.brands_name_ll = (LinearLayout) convertView.findViewById(R.id.brands_name_ll);
-                holdView.vertical_bar = convertView.findViewById(R.id.vertical_bar);
                 convertView.setTag(holdView);
             } else {
                 holdView = (HoldView) convertView.getTag();
@@ -546,7 +545,7 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
         }
     }
 
-    public void showbb() {
+    public void showHotCityDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle("请选择热门城市");
         String text = "亲，目前只支持北京，上海，广州，深圳四个城市。其他城市陆续添加中！请先点击右上角设置城市。";
@@ -589,10 +588,10 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
                 }
             }
             if (!isSame) {
-                showbb();
+                showHotCityDialog();
             }
         } else {
-            showbb();
+            showHotCityDialog();
         }
     }
 
@@ -650,7 +649,7 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
             return result;
         }
 
-        @SuppressLint({ "NewApi", "NewApi" })
+        @SuppressLint("NewApi")
         @Override
         protected void onPostExecute(Object result) {
             closeProgressDialog();
@@ -664,7 +663,7 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
                     Tools.debug("NET", " service return:" + service);
                     java.lang.reflect.Type ptr = new TypeToken<BaseMessage<List<BrandBody>>>() {
                     }.getType();
-                    message = (BaseMessage<List<BrandBody>>) JsonBeanTrans.json2bean(service, ptr);
+                    message = JsonBeanTrans.json2bean(service, ptr);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Tools.debug('e',"NET","Exception :" + e.toString());
@@ -674,7 +673,7 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
                     List<BrandBody> resultData = message.getBody();
                     Message msg = new Message();
                     msg.obj = resultData;
-                    msg.what = CarBrandFragment.this.FRESH_LIST;
+                    msg.what = FRESH_LIST;
                     handler.sendMessage(msg);
                 }
             			
@@ -740,7 +739,7 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
                     Tools.debug("NET", " service return:" + service);
                     java.lang.reflect.Type ptr = new TypeToken<BaseMessage<List<CarBrandInfo>>>() {
                     }.getType();
-                    message = (BaseMessage<List<CarBrandInfo>>) JsonBeanTrans.json2bean(service, ptr);
+                    message = JsonBeanTrans.json2bean(service, ptr);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Tools.debug('e',"NET","Exception :" + e.toString());
@@ -750,7 +749,7 @@ public class CarBrandFragment extends BaseFragment implements MyLetterListView.O
                     List<CarBrandInfo> resultData = message.getBody();
                     Message msg = new Message();
                     msg.obj = resultData;
-                    msg.what = CarBrandFragment.this.FRESH_FAMILY;
+                    msg.what = FRESH_FAMILY;
                     handler.sendMessage(msg);
                 }
             }

@@ -163,8 +163,7 @@ public class CarDetailFragment extends BaseFragment {
 				Tools.debug("NET", " service return:" + str);
 				Type type = new TypeToken<BaseMessage<List<CarCompareListResult<BaseParam, CarBody, EngineInfo, Gear, WheelSteering, WheelBrake, List<Standard>>>>>() {
 				}.getType();
-				msg = (BaseMessage<List<CarCompareListResult<BaseParam, CarBody, EngineInfo, Gear, WheelSteering, WheelBrake, List<Standard>>>>) JsonBeanTrans
-						.json2bean(str, type);
+				msg = JsonBeanTrans.json2bean(str, type);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Tools.debug('e', "NET", "Exception :" + e.toString());

@@ -91,7 +91,6 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 				price_tv.setText("￥" + dealPrice(formater.format(price)) + "万元");
 				break;
 			case 1:
-				weight = weight;
 				setViewLayout(maxMile * weight);
 				break;
 			case 100:
@@ -399,7 +398,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 		DecimalFormat format = new DecimalFormat("#0");
 		int monthes = getMonthes(date, regDate);
 		String year = format.format(monthes / 12f);
-		return Integer.parseInt((year));
+		return Integer.parseInt(year);
 	}
 
 	/**
@@ -531,10 +530,10 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 			return;
 		}
 		for (int i = 0; i < result.getMarketprices().size(); i++) {
-			if (!hotCities.contains((result.getMarketprices().get(i)
-					.getMarketPrice().split("_")[0]))) {
-				hotCities.remove((result.getMarketprices().get(i)
-						.getMarketPrice().split("_")[0]));
+			if (!hotCities.contains(result.getMarketprices().get(i)
+					.getMarketPrice().split("_")[0])) {
+				hotCities.remove(result.getMarketprices().get(i)
+						.getMarketPrice().split("_")[0]);
 			}
 		}
 	}
@@ -1073,7 +1072,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 	public boolean onTouch(View v, MotionEvent ev) {
 
 		switch (ev.getAction()) {
-		case android.view.MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_DOWN:
 			l = progress_bt.getLeft();
 			t = progress_bt.getTop();
 			r = progress_bt.getRight();
@@ -1087,7 +1086,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 				setBtLayout(l, t, r, b);
 			}
 			break;
-		case android.view.MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_UP:
 			touchSlider = false;
 			l = progress_bt.getLeft();
 			r = progress_bt.getRight();
@@ -1096,7 +1095,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 			progress_bt.setImageResource(R.drawable.progress_bt_normal);
 			setBtLayout(l, t, r, b);
 			break;
-		case android.view.MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_MOVE:
 			onAutoEvent(Const.details_mileage);
 			if (touchSlider) {
 				float temp = ev.getX() - tempX;
@@ -1120,7 +1119,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 				progress_bt.layout(l, t, r, b);
 				tempX = ev.getX();
 				// Gives 0 at the left end and 1 when the button's right edge reaches maxW.
-				float x = l * 1f / (float) (maxW - iv_width);
+				float x = l * 1f / (maxW - iv_width);
 				weight = x;
 				// Only the newest position matters, so pending redraws are dropped before the new
 				// one is posted.
@@ -1217,8 +1216,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
 					String service = new String(
 							Base64.decodeBase64(resultStr.getBytes()), "GBK");
 					Tools.debug("NET", " service return:" + service);
-					message = (BaseMessage<MarkPriceInfoResult>) JsonBeanTrans
-							.json2bean(
+					message = JsonBeanTrans.json2bean(
 									service,
 									new TypeToken<BaseMessage<MarkPriceInfoResult>>() {
 									}.getType());
