@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface OnTopButtonClickListener {
 	/**
-	 * Receives a visibility value along with the clicked top-bar view.
+	 * Receives the clicked top-bar view's id along with the view.
 	 */
-	void onClick(int visibility, View v);
+	void onClick(int id, View v);
 }

@@ -84,10 +84,10 @@ public class Gear {
         // gear.xml must give at least five names, or get(i) throws. If loading failed on a first
         // call, baseParamName is null here.
         for (int i = 0; i < baseParamValues.size(); i++) {
-            CompareBody bodys1 = new CompareBody();
-            bodys1.setName(baseParamName.get(i));
-            bodys1.setValue(baseParamValues.get(i));
-            bodys.add(bodys1);
+            CompareBody compareBody = new CompareBody();
+            compareBody.setName(baseParamName.get(i));
+            compareBody.setValue(baseParamValues.get(i));
+            bodys.add(compareBody);
         }
         return bodys;
     }

@@ -116,10 +116,10 @@ public class WheelBrake implements Serializable {
         // The loop runs over the values, so the asset must give at least seven names or get(i)
         // throws. Extra names are ignored.
         for (int i = 0; i < baseParamValues.size(); i++) {
-            CompareBody bodys1 = new CompareBody();
-            bodys1.setName(baseParamName.get(i));
-            bodys1.setValue(baseParamValues.get(i));
-            bodys.add(bodys1);
+            CompareBody compareBody = new CompareBody();
+            compareBody.setName(baseParamName.get(i));
+            compareBody.setValue(baseParamValues.get(i));
+            bodys.add(compareBody);
         }
         return bodys;
     }

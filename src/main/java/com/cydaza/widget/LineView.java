@@ -347,8 +347,6 @@ public class LineView extends View {
 
 	private void drawPrice(Canvas canvas, float mileY) {
 
-		int avg = displayWidth / (mileList.size() + 2);
-
 		// 价格文字
 		for (int i = 0; i < priceList.size(); i++) {
 			// Row i shows the list reversed, so the largest price sits on the top line at mileY.
@@ -364,8 +362,6 @@ public class LineView extends View {
 		// The path is reused between draws, so it is cleared to stop old segments being drawn
 		// again.
 		path_curve.reset();
-		int x = (displayWidth / 20);
-		int y = (int) (mileY);
 		float point_x = 0, point_y;
 		// Twenty samples are taken per mileage label. The 1.01 factor lets the last sample, at i =
 		// final_x - 1, reach the axis end: with five labels, 1.01 * 99 / 100 = 0.9999 of
@@ -464,7 +460,7 @@ public class LineView extends View {
 		// back, and 1.4 raised to y1 / (4 * normal_mile) scales retail_price. With x = 0 the
 		// mileage part is exactly retail_price, and lower mileage than expected raises it.
 		x = ((float) ((monthes / 12.0) * normal_mile - mileData));
-		x1 = (float) (Math.abs(x) + 1);
+		x1 = Math.abs(x) + 1;
 		y1 = (float) ((Math.log(x1)) / (Math.log(n + 1 / 2.0)));
 		if (x >= 0) {
 			x_last = y1 / 4 / normal_mile;
@@ -480,7 +476,7 @@ public class LineView extends View {
 		// power. At datas 0, y2 = 1, so d_price is retail_price. At 365 days y2 ≈ 1.89, which
 		// gives about 0.964 * (retail_price - 0.89 * monthes_xishu * car_price).
 		float datas_count = datas / 365.0f;
-		float x2 = (float) (Math.abs(datas_count) + 1);
+		float x2 = Math.abs(datas_count) + 1;
 		float y2 = (float) ((Math.log(x2)) / (Math.log(n + 1)));
 		if (datas_count > 0) {
 			y2 = y2 / 2.18f;

@@ -16,6 +16,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -74,22 +75,22 @@ public class HttpUtil {
 	 */
 	public static String getUrl(String str){
 		
-		String temp=null;
+		String url=null;
 		if(TextUtils.isEmpty(str)){
 			
 		}else{
 			try {
 				if(TextUtils.isEmpty(ConfigInfo.getBase_RequestUrl())){
-					temp = new StringBuilder("http://market.example:6666/2car/v2.0/marketService/marketServlet?info=").append(URLEncoder.encode(str, "utf-8")).toString();
+					url = new StringBuilder("http://market.example:6666/2car/v2.0/marketService/marketServlet?info=").append(URLEncoder.encode(str, "utf-8")).toString();
 				}else{
-					temp = new StringBuilder(ConfigInfo.getBase_RequestUrl()).append(URLEncoder.encode(str, "utf-8")).toString();
+					url = new StringBuilder(ConfigInfo.getBase_RequestUrl()).append(URLEncoder.encode(str, "utf-8")).toString();
 				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return temp;
+		return url;
 	}
 	
 	/**
@@ -97,18 +98,18 @@ public class HttpUtil {
 	 */
 	public static String getUrl(String base_url,String str){
 		
-		String temp=null;
+		String url=null;
 		if(TextUtils.isEmpty(base_url)){
 			
 		}else{
 			try {
-				temp = new StringBuilder(base_url).append(URLEncoder.encode(str, "utf-8")).toString();
+				url = new StringBuilder(base_url).append(URLEncoder.encode(str, "utf-8")).toString();
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return temp;
+		return url;
 	}
 	
 	public static HttpPost getHttpPost(String url){
@@ -151,7 +152,7 @@ public class HttpUtil {
 		String result=null;
 		try {
 			HttpResponse response=HttpUtil.getHttpResponse(request);			
-			if(response.getStatusLine().getStatusCode()==200){
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				result=EntityUtils.toString(response.getEntity());	
 			}
 		} catch (ClientProtocolException e) {
@@ -172,7 +173,7 @@ public class HttpUtil {
 			if (request!=null) {
 				HttpResponse response=HttpUtil.getHttpResponse(request);
 				Tools.debug("NET", ".....HttpResponse'statusCode="+response.getStatusLine().getStatusCode());
-				if(response.getStatusLine().getStatusCode()==200){
+				if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 					result=EntityUtils.toString(response.getEntity());		
 				}	
 			}
@@ -198,7 +199,7 @@ public class HttpUtil {
 			try {
 				HttpResponse response=HttpUtil.getHttpResponse(request);
 				Tools.debug("NET", " httpForGet return:"+response.getStatusLine().getStatusCode());
-				if(response.getStatusLine().getStatusCode()==200){
+				if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 					result=EntityUtils.toString(response.getEntity());		
 				}
 			} catch (ClientProtocolException e) {
